@@ -231,12 +231,12 @@ public class Constants {
 // 绑定微信收益
     public static final String BIND_WEIXIN_EARNING =  V1_BASE_URL + "/v1/passport/bindings/sns";
     /**
-     * Absolute third-party endpoints, not built from V1_BASE_URL, so changing the base URL leaves
-     * them untouched.
+     * Third-party endpoints, not built from V1_BASE_URL: each is read from its own setting string
+     * when this class loads.
      */
-    public static final String REQUEST_WEIBO_LOGIN = "https://api.weibo.com/2/users/show.json";
-    public static final String WEIXIN_LOGIN = "https://api.weixin.qq.com/sns/oauth2/access_token";
-    public static final String WEIXIN_REQUEST_USERINFO =  "https://api.weixin.qq.com/sns/userinfo";
+    public static final String REQUEST_WEIBO_LOGIN = SolvaLinApplication.getInstance().getString(R.string.weibo_users_show_url);
+    public static final String WEIXIN_LOGIN = SolvaLinApplication.getInstance().getString(R.string.weixin_access_token_url);
+    public static final String WEIXIN_REQUEST_USERINFO =  SolvaLinApplication.getInstance().getString(R.string.weixin_userinfo_url);
     /**
      * Consecutive codes 0x85 to 0x8a (133 to 138). Keep them distinct from each other so code that
      * switches on them can tell them apart.

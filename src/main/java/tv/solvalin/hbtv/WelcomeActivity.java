@@ -304,7 +304,7 @@ public class WelcomeActivity extends Activity {
 
     public void getLocationJson(final double jd, final double wd) {
 
-        String aMap_URL = "http://restapi.amap.com/v3/geocode/regeo";
+        String aMap_URL = getString(R.string.amap_regeo_url);
         String json_Appkey = "?key=YOUR_AMAP_KEY";
         String location = "&location=";
 

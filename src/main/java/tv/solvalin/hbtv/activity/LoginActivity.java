@@ -868,7 +868,7 @@ public class LoginActivity extends SolvalinBaseActivity implements
     private void getWeiBoUserInfo(final String token, String uid) {
 
         // Weibo users/show is requested with the token and uid as query parameters.
-        String url = "https://api.weibo.com/2/users/show.json?access_token="+token+"&uid="+uid;
+        String url = Constants.REQUEST_WEIBO_LOGIN + "?access_token="+token+"&uid="+uid;
         SolvaLinLog.e(TAG, "获取用户信息操作 ==uid:" + uid);
         showFlowerBaseLoading();
         StringRequest request = new StringRequest(Request.Method.GET,

@@ -507,7 +507,7 @@ public class PreparePushVideoActivity extends SolvalinBaseActivity implements Vi
     public void getLocationJson(double jd,double wd){
 
          // The query takes longitude first and then latitude, for example location=116.4,39.9.
-         String LocationJson = "http://restapi.amap.com/v3/geocode/regeo?key=YOUR_AMAP_KEY&location="+jd+","+wd;
+         String LocationJson = getString(R.string.amap_regeo_url) + "?key=YOUR_AMAP_KEY&location="+jd+","+wd;
         SolvaLinLog.e(TAG,"logIm aMapLocationUrl "+ LocationJson);
         StringRequest  LocationJsonrequest = new StringRequest(StringRequest.Method.GET, LocationJson, new Response.Listener<String>() {
             @Override

@@ -230,7 +230,7 @@ public class BoundPhoneActivity extends SolvalinBaseActivity implements
      * */
     private void boundphone(final String phoneNums) {
         mIMCode = new IMCode();
-        String url = "https://api.netease.im/sms/sendcode.action";
+        String url = getString(R.string.netease_sms_url);
         final int Nonce = (int) ((Math.random() * 9 + 1) * 1000);
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

@@ -81,7 +81,7 @@ public class FindPasswordActivity2 extends SolvalinBaseActivity implements View.
 	 */
 	private void boundphone(String phoneNums) {
 		mIMCode = new IMCode();
-		String url = "https://api.netease.im/sms/sendcode.action";
+		String url = getString(R.string.netease_sms_url);
 		final int Nonce = new SecureRandom().nextInt(Integer.MAX_VALUE);
 		 StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 	            @Override

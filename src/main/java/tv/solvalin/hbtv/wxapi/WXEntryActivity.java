@@ -125,7 +125,7 @@ public class WXEntryActivity extends SolvalinBaseActivity implements IWXAPIEvent
 	private void login(String errCode) {
 		SolvaLinLog.e(TAG, "登录操作");
 		
-		final String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WEIXIN_APP_ID&secret=YOUR_WEIXIN_APP_SECRET&code=" + errCode + "&grant_type=authorization_code";
+		final String url = Constants.WEIXIN_LOGIN + "?appid=YOUR_WEIXIN_APP_ID&secret=YOUR_WEIXIN_APP_SECRET&code=" + errCode + "&grant_type=authorization_code";
 		StringRequest request = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
@@ -184,7 +184,7 @@ public class WXEntryActivity extends SolvalinBaseActivity implements IWXAPIEvent
 	//获取用户信息操作
 	private void getUserInfo(String access_token, String openid) {
 		SolvaLinLog.e(TAG, "获取用户信息操作");
-		final String url = "https://api.weixin.qq.com/sns/userinfo?" +
+		final String url = Constants.WEIXIN_REQUEST_USERINFO + "?" +
 						   "access_token=" +access_token +
 						   "&openid=" +openid;
 		

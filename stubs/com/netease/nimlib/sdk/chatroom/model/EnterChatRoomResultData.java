@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the NetEase NIM SDK (com.netease.nimlib.sdk.chatroom.model): the answer to an entry.
+ */
+package com.netease.nimlib.sdk.chatroom.model;
+
+public class EnterChatRoomResultData {
+    private final String roomId;
+
+    public EnterChatRoomResultData(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+}
