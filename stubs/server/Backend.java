@@ -380,7 +380,8 @@ public final class Backend {
         route("POST", "/v1/passport/login", req -> {
             User u = byLogin(str(req, "login_id"));
             String pw = password(req, "login_pwd");
-            if (u == null || !pw.equals(u.password)) throw fail(400, 20019, "wrong login name or password");
+            if (u == null) throw fail(400, 20019, "no such user");
+            if (!pw.equals(u.password)) throw fail(400, 10016, "wrong login name or password");
             return StandInServer.Res.json(bean(u, issueToken(u)));
         });
         route("POST", "/v1/passport/login/openid", req -> {

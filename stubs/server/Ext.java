@@ -172,8 +172,11 @@ public final class Ext {
         });
         StandInServer.Handler captcha = req -> {
             if (!str(req, "second").isEmpty()) {
-                boolean ok = challenges.remove(str(req, "geetest_challenge")) && !str(req, "geetest_validate").isEmpty();
-                return Res.json(Json.obj("status", ok ? "success" : "fail"));
+                // GtDialog posts the slider position (0..100); near the right end passes and uses the challenge up.
+                String challenge = str(req, "challenge");
+                if (!challenges.contains(challenge) || Backend.intParam(req, "offset", 0) < 90) return Res.json(Json.obj("success", 0));
+                challenges.remove(challenge);
+                return Res.json(Json.obj("success", 1, "validate", Backend.hmac(challenge).substring(0, 32)));
             }
             String challenge = Backend.rand(16);
             challenges.add(challenge);

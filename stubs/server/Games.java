@@ -11,11 +11,12 @@
  * round; calls go round the table and must rise (more dice, or the same count of a higher face,
  * 1 counting highest). Ones are wild until someone calls ones. On an open the loser pays the stake
  * to the winner and a losing viewer loses the seat; a player who leaves or lets the turn pass
- * (interval seconds) during a round loses the stake the same way. A round where no viewer called
- * ends void (normal false), stakes given back and seats cleared.
+ * (interval seconds) during a round loses the stake the same way. A round that ends before any
+ * viewer called is void (normal false): the others get their stakes back and lose their seats.
  * IQ: one question per round, interval seconds each (less when every player has answered); a wrong
  * or missing answer puts the player out. The last round (or the last player out) ends the game:
- * awards by rank as the app's reward table shows, the out players lose their seats.
+ * awards by rank as the app's reward table shows, the out players lose their seats (and their
+ * stakes, unless nobody answered anything right: then the game is void and stakes go back).
  * Dice and question order come from a Random seeded by the system property standin.seed if set.
  */
 package server;
@@ -453,7 +454,7 @@ public final class Games {
             for (int i = 0; i < order.size(); i++) {
                 Seat s = order.get(i);
                 int award = normal && i < AWARDS.length ? AWARDS[i] * cost / 10 : 0;
-                Backend.credit(s.user, unit, award);
+                Backend.credit(s.user, unit, normal ? award : cost);
                 Map<String, Object> r = row(s.user);
                 r.put("total", s.correct * 10);
                 r.put("total_order", i + 1);
@@ -498,7 +499,7 @@ public final class Games {
     /** A player's line in a result: who, and sex as the app's result views compare it (男/女). */
     static Map<String, Object> row(User u) {
         return Json.obj("user_id", "" + u.id, "nickname", u.display, "avatar", abs(u.avatar),
-                "sex", "male".equals(u.sex) ? "男" : "女", "level", u.level());
+                "sex", "male".equals(u.sex) || "男".equals(u.sex) ? "男" : "女", "level", u.level());
     }
 
     static Backend.Fail tooPoor(String unit) {

@@ -15,9 +15,12 @@ import org.json.JSONObject;
 
 public class UserInfo {
     private final QQToken mToken;
+    private final String mBaseUrl;
 
     public UserInfo(Context context, QQToken token) {
         mToken = token;
+        // Avatars are images of the app's own server (its base_url setting), as a real profile's are on QQ's.
+        mBaseUrl = context.getString(context.getResources().getIdentifier("base_url", "string", context.getPackageName()));
     }
 
     public void getUserInfo(final IUiListener listener) {
@@ -26,8 +29,8 @@ public class UserInfo {
         try {
             info.put("nickname", openid);
             info.put("gender", "男");
-            info.put("figureurl_qq_1", "http://127.0.0.1:18766/ext/qq/figure/" + openid + "/40");
-            info.put("figureurl_qq_2", "http://127.0.0.1:18766/ext/qq/figure/" + openid + "/100");
+            info.put("figureurl_qq_1", mBaseUrl + "/img/avatar/qq_" + openid + "_40x40.png");
+            info.put("figureurl_qq_2", mBaseUrl + "/img/avatar/qq_" + openid + "_100x100.png");
             info.put("is_yellow_vip", "0");
             info.put("yellow_vip_level", "0");
             info.put("is_yellow_year_vip", "0");
