@@ -67,9 +67,11 @@ public final class Backend {
         public String login, password, display, avatar, image, sex = "男", birth = "", phone = "", desc = "";
         public String chatAccount, chatToken, city = "";
         public int vcy, vfc, exp, consumed;
-        /** 0 none, 1 banned for now, 2 banned for good. */
+        /** Live ban (online status control_flag, message 3003): 0 none, 1 banned for now, 2 banned for good. */
         public int control;
-        public boolean certified;
+        /** certified: an approved host; applied: an application under review; banned: the account (20103);
+         *  disabled: the host account stopped (21324); liveClosed: going live withdrawn (21327). */
+        public boolean certified, applied, banned, disabled, liveClosed;
         String openKey, wxBound;
         double lat = Double.NaN, lng = Double.NaN;
         int fans;
@@ -354,7 +356,7 @@ public final class Backend {
         tester.certified = true;
         tester.desc = "我是测试主播";
         seedUser("newbie", "新人", "test123", "", 0, 20, "女", 1);
-        seedUser("baduser", "违规者", "test123", "13800000003", 100, 100, "男", 2).control = 2;
+        seedUser("baduser", "违规者", "test123", "13800000003", 100, 100, "男", 2).banned = true;
         Rooms.seed(tester);
 
         route("POST", "/v1/passport/reg_device", req -> {

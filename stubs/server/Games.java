@@ -532,6 +532,14 @@ public final class Games {
     }
 
     static void register() {
+        // the seeded rooms' games: state from the start, so that their game_info seats the host as the app expects
+        for (Room r : Rooms.rooms.values()) {
+            if (r.game != null) {
+                Game g = new Game(r, r.game, "");
+                games.put(r.id, g);
+                g.sync();
+            }
+        }
         route("POST", "/v1/live_games/(\\d+)/games/(\\d+)", req -> {
             User u = need();
             Room r = room(req);

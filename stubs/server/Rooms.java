@@ -82,6 +82,14 @@ public final class Rooms {
         }
     }
 
+    /** What the service's staff do to a broadcasting host: sets the live ban and tells the room (3003). */
+    public static void ban(Room r, int controlFlag) {
+        synchronized (Backend.LOCK) {
+            r.host.control = controlFlag;
+        }
+        Chatrooms.postCustom(r.chatroomId, "3003", Json.obj("control_flag", "" + controlFlag));
+    }
+
     public static int audience(Room r) {
         return Chatrooms.memberCount(r.chatroomId) + (r.live ? r.bots : 0);
     }
@@ -90,6 +98,7 @@ public final class Rooms {
     public static Map<String, Object> json(Room r, User viewer) {
         User h = r.host;
         String play = "rtmp://127.0.0.1:1935/live/room" + r.id;
+        // live_info's airtime (the show's start, unix seconds, no ':') is what the app keeps a shielded nickname under, as "nick:airtime"
         Map<String, Object> m = Json.obj("room_id", "" + r.id, "room", r.name, "compere_id", "" + h.id,
                 "compere", h.display, "chatroom_id", r.chatroomId, "avatar", abs(h.avatar), "advert", "",
                 "snapshot", abs("/img/snap/r" + r.id + "_" + r.width / 2 + "x" + r.height / 2 + ".png"),
@@ -98,7 +107,7 @@ public final class Rooms {
                 "room_tags", TAGS[r.tag - 1], "compere_tags", "", "location", h.city, "sex", h.sex,
                 "level", "" + h.level(), "is_followed", viewer != null && viewer.follows.contains(h.id),
                 "roll_flag", "", "redirect_url", "",
-                "live_info", Json.obj("width", r.width, "height", r.height, "airtime", r.airtime, "sources",
+                "live_info", Json.obj("width", r.width, "height", r.height, "airtime", "" + r.start / 1000, "sources",
                         List.of(Json.obj("quality", "high", "uri", play), Json.obj("quality", "normal", "uri", play + "_sd"))));
         if (r.game != null) m.put("game_info", r.game);
         return m;
@@ -162,8 +171,8 @@ public final class Rooms {
                 "nickname", h.login, "level", h.level(), "desc", h.desc, "follows", h.fans, "likes", r.likes,
                 "lives", h.lives.size(), "chatroom_id", Integer.parseInt(r.chatroomId), "tags", TAGS[r.tag - 1],
                 "caid", "" + r.tag, "room_name", r.name, "push_url", "", "total_contribution", "" + sum(h, "", null, null),
-                "auth_status", h.certified ? "1" : "0", "check_status", h.certified ? "1" : "0",
-                "enable_status", h.control == 0 ? "1" : "0", "sex", h.sex, "earned", "" + sum(h, "", "vcy", null),
+                "auth_status", h.certified || h.applied ? "1" : "0", "check_status", h.certified ? "1" : h.applied ? "2" : "0",
+                "enable_status", h.disabled ? "0" : "1", "sex", "男".equals(h.sex) ? "male" : "female", "earned", "" + sum(h, "", "vcy", null),
                 "consumed", "" + h.consumed, "distance", distance(viewer, h),
                 "is_followed", viewer != null && viewer.follows.contains(h.id));
     }
@@ -402,14 +411,14 @@ public final class Rooms {
         });
         route("POST", "/v1/comperes/applications", req -> {
             User u = need();
-            if (u.certified) throw fail(400, 20017, "already applied");
+            if (u.certified || u.applied) throw fail(400, 20017, "already applied");
             Object photos = req.json() instanceof Map ? ((Map<?, ?>) req.json()).get("photos") : null;
             if (str(req, "id_card_no").isEmpty() || str(req, "real_name").isEmpty() || str(req, "bankcard_no").isEmpty()
                     || !(photos instanceof List) || ((List<?>) photos).size() < 3) {
                 throw fail(400, 10006, "missing fields");
             }
-            u.certified = true;
-            return Res.json(Json.obj("status", "approved", "auth_status", "1", "check_status", "1"));
+            u.applied = true;
+            return Res.json(Json.obj("status", "pending", "auth_status", "1", "check_status", "2"));
         });
         route("GET", "/v1/comperes/income/summary", req -> {
             User u = need();
@@ -460,9 +469,11 @@ public final class Rooms {
         });
         route("POST", "/v1/comperes/live", req -> {
             User u = need();
-            if (u.control != 0) throw fail(403, 20103, "banned");
+            if (u.banned) throw fail(403, 20103, "banned");
             if (u.phone.isEmpty()) throw fail(403, 21325, "no phone bound");
-            if (!u.certified) throw fail(403, 21321, "not a certified host");
+            if (!u.certified) throw u.applied ? fail(403, 21322, "application under review") : fail(403, 21321, "not a certified host");
+            if (u.disabled) throw fail(403, 21324, "host account stopped");
+            if (u.liveClosed) throw fail(403, 21327, "going live withdrawn");
             int w = intParam(req, "width", 720), h = intParam(req, "height", 1280), t = intParam(req, "ticket_id", 0);
             Room r = roomOf(u);
             start(r, w > 0 ? w : 720, h > 0 ? h : 1280, t >= 1 && t <= TICKETS.length ? t : 0);

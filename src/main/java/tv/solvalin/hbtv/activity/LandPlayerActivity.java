@@ -721,13 +721,13 @@ public class LandPlayerActivity extends AppCompatActivity implements View.OnClic
                         }
                     }
                     final String thisnickname = CacheUtils.getString("display_name");
-                    // The listener is replaced on every text message, so a click on any row passes
-                    // the userid captured from the most recent text message.
+                    // The listener is replaced on every text message; a click on a row passes the
+                    // account stored with that row.
                     chatRoomMessageAdapter.setOnItemClickListener(new ChatRoomMessageAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, ChatMessageItem date, int Postion) {
                             if (mMainVideoInfo != null && !date.getBeanComment().sender.equals(thisnickname)) {
-                                pAndl.getChatroomUserinfo(mMainVideoInfo.chatroom_id, mMainVideoInfo.room_id, thisnickname, date.getBeanComment().sender, userid, date.getBeanComment().content, LandPlayerActivity.this.context, mMainVideoInfo.live_info.airtime);
+                                pAndl.getChatroomUserinfo(mMainVideoInfo.chatroom_id, mMainVideoInfo.room_id, thisnickname, date.getBeanComment().sender, date.getBeanComment().Account, date.getBeanComment().content, LandPlayerActivity.this.context, mMainVideoInfo.live_info.airtime);
                             }
                         }
                     });
@@ -1294,7 +1294,7 @@ public class LandPlayerActivity extends AppCompatActivity implements View.OnClic
                             @Override
                             public void onItemClick(View view, ChatMessageItem date, int Postion) {
                                 if (mMainVideoInfo != null && !date.getBeanComment().sender.equals(thisnickname)) {
-                                    pAndl.getChatroomUserinfo(mMainVideoInfo.chatroom_id, mMainVideoInfo.room_id, thisnickname, date.getBeanComment().sender, seedliwu.yx_accid, date.getBeanComment().content, LandPlayerActivity.this.context, mMainVideoInfo.live_info.airtime);
+                                    pAndl.getChatroomUserinfo(mMainVideoInfo.chatroom_id, mMainVideoInfo.room_id, thisnickname, date.getBeanComment().sender, date.getBeanComment().Account, date.getBeanComment().content, LandPlayerActivity.this.context, mMainVideoInfo.live_info.airtime);
                                 }
                             }
                         });

@@ -1440,16 +1440,16 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
                                         }
                                     }
                                 }
-                                // The click listener is installed again on every text message, and
-                                // it captures that message's userid. Clicking your own line,
-                                // matched by display name, does nothing.
+                                // The click listener is installed again on every text message; the
+                                // account acted on is the one stored with the tapped line. Clicking
+                                // your own line, matched by display name, does nothing.
                                 final String thisnickname = CacheUtils.getString("display_name");
                                 chatRoomMessageAdapter.setOnItemClickListener(new ChatRoomMessageAdapter.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(View view, ChatMessageItem date, int Postion) {
                                         if (mMainVideoInfo != null && !date.getBeanComment().sender.equals(thisnickname)) {
                                             pAndl.getChatroomUserinfo(mMainVideoInfo.chatroom_id, mMainVideoInfo.room_id, thisnickname,
-                                                    date.getBeanComment().sender, userid, date.getBeanComment().content, context, mMainVideoInfo.live_info.airtime);
+                                                    date.getBeanComment().sender, date.getBeanComment().Account, date.getBeanComment().content, context, mMainVideoInfo.live_info.airtime);
                                         }
                                     }
                                 });

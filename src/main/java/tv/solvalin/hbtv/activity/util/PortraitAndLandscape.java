@@ -202,6 +202,8 @@ public class PortraitAndLandscape {
         mLoadingLayout.setTag(true);
         mMoHuImg = mohu;
         this.context = context;
+        // 礼物适配器要用到context，字段初始化时context还是null
+        mLiwuAdapter = new LiwuAdapter(list, context);
         mTicketsCallback = callback;
         // Picks 0 to 5 once per instance. dianzan sends it as "color0" to "color5", so every like
         // from this screen carries the same color.

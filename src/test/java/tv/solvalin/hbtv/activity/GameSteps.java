@@ -1,0 +1,95 @@
+package tv.solvalin.hbtv.activity;
+
+import android.app.Dialog;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import tv.solvalin.hbtv.R;
+import tv.solvalin.hbtv.TestSupport;
+import tv.solvalin.hbtv.home.activity.MainActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the game tests share: entering a room from the list, waiting on the room's events, what dialogs and pops show. */
+final class GameSteps {
+    private GameSteps() {
+    }
+
+    /**
+     * Waits as TestSupport.waitUntil does, but lets the main looper's clock follow real time: the
+     * players space a batch of chat messages by 100 ms and the game views run on delays.
+     */
+    static void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!Boolean.TRUE.equals(condition.call())) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            TestSupport.pass(25);
+            Thread.sleep(25);
+        }
+    }
+
+    /** Taps the room's row on the live list (tab 1) and returns the player the app starts. */
+    static PortPlayerActivity enter(MainActivity main, String room) throws Exception {
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        View[] row = {null};
+        await("the room in the list", () -> (row[0] = row(main.getWindow().getDecorView(), room)) != null);
+        row[0].performClick();
+        await("the player", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        PortPlayerActivity p = TestSupport.startedActivity(PortPlayerActivity.class);
+        TestSupport.pass(1000);
+        return p;
+    }
+
+    private static View row(View v, String room) {
+        if (v instanceof RecyclerView) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, 720, 8000);
+        }
+        TextView name = v.getParent() instanceof RecyclerView ? (TextView) v.findViewById(R.id.fp_roomname) : null;
+        if (name != null && room.contentEquals(name.getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = row(((ViewGroup) v).getChildAt(i), room);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog shown last, if it is showing. */
+    static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Confirms the two-button dialog shown last (joining a game, for one). */
+    static void confirm() throws Exception {
+        await("a dialog", () -> dialog() != null);
+        dialog().findViewById(R.id.alarm_right_btn).performClick();
+    }
+
+    /** The pop-up window shown last, if it is showing. */
+    static PopupWindow popup() {
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return w != null && w.isShowing() ? w : null;
+    }
+
+    /** The texts of a view tree that are shown. */
+    static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v.getVisibility() == View.VISIBLE) {
+            if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+}

@@ -1,0 +1,157 @@
+package tv.solvalin.hbtv.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.RoomFixtures;
+import tv.solvalin.hbtv.R;
+import tv.solvalin.hbtv.TestSupport;
+import tv.solvalin.hbtv.home.activity.MainActivity;
+import tv.solvalin.hbtv.utiltools.CacheUtils;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the room tests share: a viewer of their own, a room row on tab 1, entering, tapping what is shown. */
+public final class RoomSupport {
+    private RoomSupport() {
+    }
+
+    /** Starts the app and logs in a new viewer with the given balances. */
+    public static MainActivity viewer(String login, int vcy, int vfc) throws Exception {
+        MainActivity main = TestSupport.launch();
+        RoomFixtures.user(login, "jr123456", "看客" + login, vcy, vfc);
+        TestSupport.login(main, login, "jr123456");
+        return main;
+    }
+
+    /** A live room of a host of its own (made before the app loads its lists); returns the room id. */
+    public static String ownRoom(String host, String name, int tag, int width, int height) {
+        TestSupport.startServer();
+        return RoomFixtures.room(host, "主播" + host, name, tag, width, height);
+    }
+
+    /** Shows tab 1 of the main screen and returns the row of the room with the given name. */
+    public static View roomRow(MainActivity main, String room) {
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        final View[] row = {null};
+        TestSupport.waitUntil("the room " + room + " in the list", () -> (row[0] = find(main.getWindow().getDecorView(), room, true)) != null);
+        return row[0];
+    }
+
+    /** Taps the room's row and waits for the player the app starts. */
+    public static <T extends Activity> T enter(MainActivity main, String room, Class<T> player) {
+        roomRow(main, room).performClick();
+        return player(player);
+    }
+
+    /** Creates the player the app started and waits until its chat room is entered. */
+    public static <T extends Activity> T player(Class<T> player) {
+        TestSupport.waitUntil("a player started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        T activity = TestSupport.startedActivity(player);
+        String me = CacheUtils.getString("display_name");
+        waitFor("the chat room entered", () -> screen(activity).contains(me));
+        return activity;
+    }
+
+    /**
+     * Waits as TestSupport.waitUntil does, and lets the looper clock run meanwhile, as time passes
+     * for a user (a player spaces the messages of one batch 100 ms apart).
+     */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        TestSupport.waitUntil(what, () -> {
+            TestSupport.pass(50);
+            return condition.call();
+        });
+    }
+
+    /** The texts shown: the activity's, and those of the dialog and the pop-up shown last. */
+    public static String screen(Activity activity) {
+        StringBuilder b = new StringBuilder(TestSupport.texts(activity));
+        for (View v : overlays()) collect(v, b);
+        return b.toString();
+    }
+
+    /** The dialog and the pop-up window shown last, while they are shown. */
+    private static List<View> overlays() {
+        List<View> l = new ArrayList<>();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) l.add(d.getWindow().getDecorView());
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) l.add(p.getContentView());
+        return l;
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
+        }
+    }
+
+    /** Taps the shown view that carries the text: in the dialog or pop-up shown last, else in the activity. */
+    public static void tap(Activity activity, String text) {
+        View v = null;
+        for (View o : overlays()) if (v == null) v = find(o, text, false);
+        if (v == null) v = find(activity.getWindow().getDecorView(), text, false);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on screen");
+        // a row of a list view takes the tap as the list's item click
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** Taps the shown line (a row of the chat, say) that contains the text. */
+    public static void tapLine(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text, null);
+        if (v == null) throw new AssertionError("no line with \"" + text + "\" on screen");
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** A shown view whose text is the given one (as a room row of a list when rows is set; containing it when rows is null). */
+    static View find(View v, String text, Boolean rows) {
+        if (!v.isShown()) return null;
+        if (v instanceof RecyclerView || v instanceof AbsListView) {
+            // lays the whole list out, as a user scrolling it would see every row
+            v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, 720, 8000);
+        }
+        if (rows == null) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+        } else if (rows && v.getParent() instanceof RecyclerView) {
+            TextView name = v.findViewById(R.id.fp_roomname);
+            return name != null && text.contentEquals(name.getText()) ? v : null;
+        }
+        if (rows == Boolean.FALSE && v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View f = find(((ViewGroup) v).getChildAt(i), text, rows);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}

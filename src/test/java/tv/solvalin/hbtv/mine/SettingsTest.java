@@ -1,0 +1,71 @@
+package tv.solvalin.hbtv.mine;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import tv.solvalin.hbtv.Find;
+import tv.solvalin.hbtv.R;
+import tv.solvalin.hbtv.TestSupport;
+import tv.solvalin.hbtv.activity.LoginActivity;
+import tv.solvalin.hbtv.home.activity.MainActivity;
+import tv.solvalin.hbtv.utiltools.CacheUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** O1 settings (cache size and clearing, version, logout) and O2 feedback, from the Me page. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private static MineSetActivity openSettings() {
+        MainActivity main = TestSupport.launch();
+        TestSupport.login(main, "newbie", "test123");
+        Find.backTo(main);
+        main.findViewById(R.id.rb_mine).performClick();
+        main.findViewById(R.id.me_setting_ryt).performClick();
+        return TestSupport.startedActivity(MineSetActivity.class);
+    }
+
+    @Test
+    public void showsAndClearsTheCacheShowsTheVersionAndLogsOut() {
+        MineSetActivity settings = openSettings();
+        TextView cache = (TextView) settings.findViewById(R.id.tv_mineset_cache);
+        assertTrue("the cached lists and pictures: " + cache.getText(), cache.getText().toString().matches("[0-9.]+(KB|MB)"));
+        settings.findViewById(R.id.rl_mineset_clean).performClick();
+        assertEquals("0B", cache.getText().toString());
+        assertEquals("缓存清除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("当前版本：1.0", ((TextView) settings.findViewById(R.id.version_tx)).getText().toString());
+
+        settings.findViewById(R.id.out_login).performClick();
+        Intent login = Find.started();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(CacheUtils.getBoolean("ISLOGIN"));
+        assertEquals("", CacheUtils.getString("access_token"));
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void feedbackNeedsTextAndContactThenIsSent() {
+        MineSetActivity settings = openSettings();
+        settings.findViewById(R.id.rl_mineset_contact).performClick();
+        FeedbackActivity feedback = TestSupport.startedActivity(FeedbackActivity.class);
+        View send = feedback.findViewById(R.id.btn_minecontact_commit);
+        send.performClick();
+        assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.et_minecontact_desc)).setText("直播间列表刷新有点慢");
+        send.performClick();
+        assertEquals("请填写联系方式", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.et_minecontact_phone)).setText("13900001111");
+        send.performClick();
+        TestSupport.waitUntil("the feedback sent", feedback::isFinishing);
+        assertEquals("反馈成功，感谢您的意见", ShadowToast.getTextOfLatestToast());
+    }
+}
