@@ -405,7 +405,7 @@ public final class Rooms {
             for (Map.Entry<Integer, Integer> e : es) {
                 User g = Backend.users.get(e.getKey());
                 l.add(Json.obj("user_id", "" + g.id, "name", g.display, "avatar", abs(g.avatar), "rank", "" + (l.size() + 1),
-                        "contribution", e.getValue(), "value", "" + e.getValue(), "level", g.level(), "sex", g.sex));
+                        "contribution", e.getValue(), "value", "" + e.getValue(), "level", g.level(), "sex", "男".equals(g.sex) ? "male" : "female"));
             }
             return Res.json(l);
         });

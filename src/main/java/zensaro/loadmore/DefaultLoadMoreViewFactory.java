@@ -34,6 +34,7 @@ public class DefaultLoadMoreViewFactory implements ILoadViewMoreFactory {
 
         @Override
         public void showNormal() {
+            footerTv.setText("点击加载更多");
             footerBar.setVisibility(View.GONE);
             footerTv.setOnClickListener(onClickRefreshListener);
         }

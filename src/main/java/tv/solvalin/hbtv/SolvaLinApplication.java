@@ -58,6 +58,8 @@ public class SolvaLinApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        sQueue = Volley.newRequestQueue(this);
+        sLocationClient = new AMapLocationClient(this);
         NIMClient.init(this, getString(R.string.base_url));
         ImageLoader.getInstance().init(this);
         // EarningsActivity reads api before any screen has created it.
@@ -79,25 +81,17 @@ public class SolvaLinApplication extends Application {
     }
 
     public static RequestQueue getQueue() {
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(sInstance);
-        }
         return sQueue;
     }
 
     /** 开始定位, 定位结果在主线程回调给 listener */
     public static void startLocation(AMapLocationListener listener) {
-        if (sLocationClient == null) {
-            sLocationClient = new AMapLocationClient(sInstance);
-        }
         sLocationClient.setLocationListener(listener);
         sLocationClient.startLocation();
     }
 
     public static void stopLocation() {
-        if (sLocationClient != null) {
-            sLocationClient.stopLocation();
-        }
+        sLocationClient.stopLocation();
     }
 
     public void addActivity(Activity activity) {

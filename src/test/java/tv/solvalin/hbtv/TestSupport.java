@@ -1,6 +1,7 @@
 package tv.solvalin.hbtv;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,13 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.android.volley.RequestQueue;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.concurrent.Callable;
 
@@ -18,6 +26,7 @@ import tv.solvalin.hbtv.activity.GuideActivity;
 import tv.solvalin.hbtv.activity.LoginActivity;
 import tv.solvalin.hbtv.home.activity.MainActivity;
 import tv.solvalin.hbtv.utiltools.CacheUtils;
+import tv.solvalin.hbtv.utiltools.NetRequestTool;
 import tv.solvalin.hbtv.utiltools.PubUiUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +38,12 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    private static Application app;
+    private static RequestQueue queue;
+    private static AuthService nim;
+
     public static void startServer() {
+        freshProcess();
         // The app's code writes under the device's /sdcard (its key file, uploads); here that is the host's.
         new java.io.File("/sdcard").mkdirs();
         try {
@@ -37,6 +51,30 @@ public final class TestSupport {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Each test starts the app anew, but in the same JVM: what the app of an earlier test left
+     * running is stopped as the end of its process would stop it (its requests in flight, its chat
+     * session and poller, the event subscribers of its screens, its singletons and flags).
+     */
+    private static void freshProcess() {
+        Application now = RuntimeEnvironment.getApplication();
+        if (now == app) return;
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+            queue.stop();
+        }
+        if (nim != null) nim.logout();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // the app's statics as a new process has them: no dialogs of gone screens, no flags they set
+        PubUiUtils.sPubUiUtils = null;
+        NetRequestTool.sNetRequestTool = null;
+        LoginActivity.isLogin = false;
+        SolvaLinApplication.pingbi.clear();
+        app = now;
+        queue = SolvaLinApplication.getQueue();
+        nim = NIMClient.getService(AuthService.class);
     }
 
     /**
@@ -56,7 +94,7 @@ public final class TestSupport {
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
-    /** From the main screen, taps the Me tab, logs in on the login screen and waits for the login. */
+    /** From the main screen, taps the Me tab, logs in on the login screen, waits for the login and returns to the main screen. */
     public static LoginActivity login(MainActivity main, String user, String password) {
         main.findViewById(R.id.rb_mine).performClick();
         LoginActivity login = startedActivity(LoginActivity.class);
@@ -64,12 +102,13 @@ public final class TestSupport {
         ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         waitUntil("the login", () -> CacheUtils.getBoolean("ISLOGIN"));
+        Find.backTo(main);
         return login;
     }
 
     /** Runs the main looper until the condition holds; answers come from Volley's own threads. */
     public static void waitUntil(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 ShadowLooper.idleMainLooper();

@@ -578,12 +578,12 @@ public class LandPlayerActivity extends AppCompatActivity implements View.OnClic
     //聊天室消息接收
     public Observer<List<ChatRoomMessage>> incomingChatRoomMsg = new Observer<List<ChatRoomMessage>>() {
 
-        // The SDK delivers messages in batches, but only the first message of each batch is
-        // handled, so the list must be non-empty. Notifications add a system line, text messages
-        // add a chat line, and custom messages go to liwu().
+        // The SDK delivers messages in batches; each message of a batch is handled in turn.
+        // Notifications add a system line, text messages add a chat line, and custom messages go
+        // to liwu().
         @Override
         public void onEvent(List<ChatRoomMessage> chatRoomMessages) {
-            ChatRoomMessage chatRoomMessage = chatRoomMessages.get(0);
+            for (ChatRoomMessage chatRoomMessage : chatRoomMessages) {
             MsgTypeEnum msgType = chatRoomMessage.getMsgType();
             SolvaLinLog.e(TAG, "msgType:" + msgType.toString());
             final String userid = chatRoomMessage.getFromAccount();
@@ -735,6 +735,7 @@ public class LandPlayerActivity extends AppCompatActivity implements View.OnClic
             }  //自定义
             else if (msgType.equals(MsgTypeEnum.custom)) {
                 liwu(chatRoomMessage);
+            }
             }
         }
     };

@@ -589,7 +589,7 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
                 mBtnguanzhu.setVisibility(View.VISIBLE);
                 // Unfollow is only reached from the host dialog, which has been built by then.
                 dialog.dismiss();
-                PubUiUtils.showToast(R.string.concern_success);
+                PubUiUtils.showToast(R.string.away_concern_success);
             }
         }, new Response.ErrorListener() {
             @Override

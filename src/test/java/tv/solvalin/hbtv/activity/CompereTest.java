@@ -73,9 +73,9 @@ public class CompereTest {
         ((EditText) host.findViewById(R.id.cp_roomname_tx_in)).setText("新的房间");
         ((EditText) host.findViewById(R.id.cp_introduction_tx_in)).setText("常来坐坐");
         host.findViewById(R.id.back).performClick();
-        TestSupport.waitUntil("the profile saved", () -> "常来坐坐".equals(u.desc));
+        TestSupport.waitUntil("the profile saved", () -> (name + "X").equals(CacheUtils.getString("display_name")));
         assertEquals(name + "X", u.display);
-        assertEquals(name + "X", CacheUtils.getString("display_name"));
+        assertEquals("常来坐坐", u.desc);
 
         host = open(main, "新的房间");
         assertTrue(TestSupport.texts(host).contains("常来坐坐"));

@@ -1,13 +1,18 @@
 package tv.solvalin.hbtv.activity;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import danmaku.ijk.media.example.widget.media.IjkVideoView;
 import master.flame.danmaku.ui.widget.DanmakuView;
 import server.RoomFixtures;
 import tv.solvalin.hbtv.R;
@@ -15,11 +20,11 @@ import tv.solvalin.hbtv.TestSupport;
 import tv.solvalin.hbtv.home.activity.MainActivity;
 import tv.solvalin.hbtv.home.activity.PayActivity;
 import tv.solvalin.hbtv.mine.TaskActivity;
-import tv.solvalin.hbtv.view.FavorLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** E2: watching a portrait room: chat, danmaku, likes, gifts, the watch reward, the room closing. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +36,8 @@ public class PortPlayerTest {
         MainActivity main = RoomSupport.viewer("jrp1", 0, 0);
         RoomFixtures.user("jrp1b", "jr123456", "路人乙", 0, 0);
         PortPlayerActivity player = RoomSupport.enter(main, "竖屏聊天室", PortPlayerActivity.class);
+        IjkVideoView video = (IjkVideoView) player.findViewById(R.id.videoview_port_player);
+        RoomSupport.waitFor("the video", () -> video.isPlaying());
 
         player.findViewById(R.id.btn_port_input).performClick();
         player.findViewById(R.id.buttonSendMessage).performClick();
@@ -41,6 +48,9 @@ public class PortPlayerTest {
         player.findViewById(R.id.buttonSendMessage).performClick();
         // the emoji code shows as its picture
         RoomSupport.waitFor("my message", () -> RoomSupport.screen(player).contains("你好\uFFFC"));
+        Spanned line = (Spanned) ((TextView) RoomSupport.find(player.getWindow().getDecorView(), "你好", null)).getText();
+        ImageSpan[] pictures = line.getSpans(0, line.length(), ImageSpan.class);
+        assertEquals(R.mipmap.dianzan, shadowOf(pictures[pictures.length - 1].getDrawable()).getCreatedFromResId());
 
         Thread.sleep(3100); // the app takes one message per 3 s
         player.findViewById(R.id.btn_port_hotci).performClick();
@@ -95,18 +105,14 @@ public class PortPlayerTest {
         MainActivity main = RoomSupport.viewer("jrp3", 100, 0);
         PortPlayerActivity player = RoomSupport.enter(main, "竖屏送礼室", PortPlayerActivity.class);
 
+        RoomSupport.Seen hearts = new RoomSupport.Seen((ViewGroup) player.findViewById(R.id.btn_portlayout_dianzan));
         player.findViewById(R.id.btn_port_dianzan).performClick();
-        FavorLayout hearts = (FavorLayout) player.findViewById(R.id.btn_portlayout_dianzan);
-        // (the heart floats away as soon as the looper clock runs, so this wait keeps the clock still)
-        TestSupport.waitUntil("a heart", () -> hearts.getChildCount() > 0);
+        RoomSupport.waitFor("a heart", () -> hearts.shown.indexOf("\u2665") >= 0);
 
         player.findViewById(R.id.btn_port_liwu).performClick();
         RoomSupport.waitFor("the gifts and the balance", () -> RoomSupport.screen(player).contains("花束") && RoomSupport.screen(player).contains("100g"));
         RoomSupport.tap(player, "花束");
-        RoomSupport.waitFor("the gift in the chat", () -> RoomSupport.screen(player).contains(player.getString(R.string.giving)));
         RoomSupport.waitFor("the balance fell", () -> RoomSupport.screen(player).contains("90g"));
-        RecyclerView animations = (RecyclerView) player.findViewById(R.id.rv_port_liwu);
-        assertEquals(1, animations.getAdapter().getItemCount());
 
         RoomSupport.tap(player, "时光机");
         RoomSupport.waitFor("the shortfall", () -> RoomSupport.screen(player).contains(player.getString(R.string.gift_giving_no_bone_trim)));
@@ -116,5 +122,47 @@ public class PortPlayerTest {
         RoomSupport.waitFor("no grass", () -> RoomSupport.screen(player).contains(player.getString(R.string.gift_giving_no_bone_xiaocao)));
         RoomSupport.tap(player, player.getString(R.string.my_fg_task));
         TestSupport.startedActivity(TaskActivity.class);
+
+        RoomSupport.back(player);
+        RoomSupport.waitFor("the gift in the chat", () -> RoomSupport.screen(player).contains(player.getString(R.string.giving)));
+        assertEquals(1, ((RecyclerView) player.findViewById(R.id.rv_port_liwu)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void watchRewardAfterFiveMinutesAndTheClosedRoomOffersOthers() throws Exception {
+        String room = RoomSupport.ownRoom("jrp4h", "竖屏看奖室", 3, 720, 1280);
+        MainActivity main = RoomSupport.viewer("jrp4", 0, 0);
+        PortPlayerActivity player = RoomSupport.enter(main, "竖屏看奖室", PortPlayerActivity.class);
+
+        player.findViewById(R.id.btn_port_lingqu).performClick();
+        assertEquals(player.getString(R.string.land_linqu) + 5 + player.getString(R.string.land_linqu2), ShadowToast.getTextOfLatestToast());
+        for (int minute = 1; minute <= 5; minute++) {
+            TestSupport.pass(60 * 1000);
+            Thread.sleep(300); // the online status of this minute reaches the server
+        }
+        player.findViewById(R.id.btn_port_lingqu).performClick();
+        RoomSupport.waitFor("the reward", () -> player.getString(R.string.porAndlan_lingqu).equals(ShadowToast.getTextOfLatestToast()));
+        player.findViewById(R.id.btn_port_lingqu).performClick();
+        assertEquals(player.getString(R.string.land_linqu3), ShadowToast.getTextOfLatestToast());
+
+        // the host ends the show: the next online status shows the closed room and two other live rooms
+        RoomFixtures.stop(room);
+        TestSupport.pass(60 * 1000);
+        RoomSupport.waitFor("other rooms", () -> RoomSupport.screen(player).contains("大熊户外行"));
+        assertTrue(player.findViewById(R.id.tv_port_nohome_desc).isShown());
+        RoomSupport.row(player, "大熊户外行").findViewById(R.id.iv_nohome_img).performClick();
+        RoomSupport.player(LandPlayerActivity.class);
+    }
+
+    @Test
+    public void gameRoomShowsItsRulesAndRewardTables() throws Exception {
+        MainActivity main = RoomSupport.viewer("jrp5", 0, 0);
+        PortPlayerActivity player = RoomSupport.enter(main, "阿美的骰子局", PortPlayerActivity.class);
+        player.findViewById(R.id.btn_port_help).performClick();
+        assertTrue(RoomSupport.screen(player).contains("大话骰玩法"));
+        RoomSupport.back(player);
+        player.findViewById(R.id.btn_port_email).performClick();
+        RoomSupport.waitFor("the reward table", () -> RoomSupport.screen(player).contains("大话骰奖励规则"));
+        assertFalse(RoomSupport.screen(player).contains("大话骰玩法"));
     }
 }

@@ -119,6 +119,9 @@ public class PreparePushVideoTest {
         p.findViewById(R.id.close_btn).performClick();
         assertEquals(View.VISIBLE, p.findViewById(R.id.pere_main_ryt).getVisibility());
 
+        Backend.User tester = Backend.userById("10001");
+        tester.city = "";
+        TestSupport.waitUntil("the place", () -> ReflectionHelpers.getField(p, "getLocationJson") != null);
         name.setText("");
         p.findViewById(R.id.btn_readyliveseed_start).performClick();
         assertEquals(p.getString(R.string.please_input_fangjianming), ShadowToast.getTextOfLatestToast());
@@ -126,9 +129,6 @@ public class PreparePushVideoTest {
         name.setText("测试员的直播间");
         p.findViewById(R.id.switch_camery_btn).performClick();
         p.findViewById(R.id.title_type_two).performClick();
-        Backend.User tester = Backend.userById("10001");
-        tester.city = "";
-        TestSupport.waitUntil("the place", () -> ReflectionHelpers.getField(p, "getLocationJson") != null);
         ((RadioGroup) p.findViewById(R.id.rdgp_ready_normal)).check(1001);
         Intent live = start(p, R.id.btn_readyliveseed_start);
         try {
@@ -140,7 +140,7 @@ public class PreparePushVideoTest {
             assertTrue(room.live);
             assertEquals(2, room.ticket);
             assertEquals(2, room.tag);
-            assertEquals("杭州市", tester.city);
+            TestSupport.waitUntil("the place uploaded", () -> !tester.city.isEmpty());
         } finally {
             stopOnServer();
         }

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -34,9 +36,14 @@ public final class RoomSupport {
     /** Starts the app and logs in a new viewer with the given balances. */
     public static MainActivity viewer(String login, int vcy, int vfc) throws Exception {
         MainActivity main = TestSupport.launch();
+        login(main, login, vcy, vfc);
+        return main;
+    }
+
+    /** Logs a new viewer with the given balances in from the main screen. */
+    public static void login(MainActivity main, String login, int vcy, int vfc) throws Exception {
         RoomFixtures.user(login, "jr123456", "看客" + login, vcy, vfc);
         TestSupport.login(main, login, "jr123456");
-        return main;
     }
 
     /** A live room of a host of its own (made before the app loads its lists); returns the room id. */
@@ -79,32 +86,37 @@ public final class RoomSupport {
         });
     }
 
-    /** The texts shown: the activity's, and those of the dialog and the pop-up shown last. */
+    /** The texts shown: the activity's, and those of the dialogs and pop-ups shown over it. */
     public static String screen(Activity activity) {
-        StringBuilder b = new StringBuilder(TestSupport.texts(activity));
+        StringBuilder b = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), b);
         for (View v : overlays()) collect(v, b);
         return b.toString();
     }
 
-    /** The dialog and the pop-up window shown last, while they are shown. */
+    /** The dialogs and pop-up windows shown, the top one first. */
     private static List<View> overlays() {
         List<View> l = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) l.add(d.getWindow().getDecorView());
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (p != null && p.isShowing()) l.add(p.getContentView());
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root.isShown() && ((WindowManager.LayoutParams) root.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                l.add(0, root);
+            }
+        }
         return l;
     }
 
     private static void collect(View v, StringBuilder b) {
         if (!v.isShown()) return;
+        spread(v);
         if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
         }
     }
 
-    /** Taps the shown view that carries the text: in the dialog or pop-up shown last, else in the activity. */
+    /** Taps the shown view that carries the text: in the dialogs or pop-ups shown, top first, else in the activity. */
     public static void tap(Activity activity, String text) {
         View v = null;
         for (View o : overlays()) if (v == null) v = find(o, text, false);
@@ -123,6 +135,57 @@ public final class RoomSupport {
         v.performClick();
     }
 
+    /** The texts of the views a layout shows for a moment (the hearts of a like float away at once on the test clock). */
+    public static final class Seen implements ViewGroup.OnHierarchyChangeListener {
+        public final StringBuilder shown = new StringBuilder();
+
+        public Seen(ViewGroup layout) {
+            layout.setOnHierarchyChangeListener(this);
+        }
+
+        @Override
+        public void onChildViewAdded(View parent, View child) {
+            if (child instanceof TextView) shown.append(((TextView) child).getText());
+        }
+
+        @Override
+        public void onChildViewRemoved(View parent, View child) {
+        }
+    }
+
+    /** The view with the id in the dialogs or pop-ups shown, top first. */
+    public static View overlay(int id) {
+        for (View o : overlays()) {
+            View v = o.findViewById(id);
+            if (v != null) return v;
+        }
+        throw new AssertionError("no such view shown over the activity");
+    }
+
+    /** The back key: to the dialog or pop-up on top, else to the activity. */
+    public static void back(Activity activity) {
+        List<View> top = overlays();
+        if (top.isEmpty()) {
+            activity.onBackPressed();
+            return;
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView() == top.get(0)) {
+            dialog.onBackPressed();
+            return;
+        }
+        top.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** The row of a shown list that contains the text. */
+    public static View row(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text, null);
+        while (v != null && !(v.getParent() instanceof RecyclerView)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        if (v == null) throw new AssertionError("no row with \"" + text + "\" on screen");
+        return v;
+    }
+
     /** Taps the shown line (a row of the chat, say) that contains the text. */
     public static void tapLine(Activity activity, String text) {
         View v = find(activity.getWindow().getDecorView(), text, null);
@@ -131,14 +194,18 @@ public final class RoomSupport {
         v.performClick();
     }
 
-    /** A shown view whose text is the given one (as a room row of a list when rows is set; containing it when rows is null). */
-    static View find(View v, String text, Boolean rows) {
-        if (!v.isShown()) return null;
+    /** Lays a whole list out, as a user scrolling it would see every row. */
+    private static void spread(View v) {
         if (v instanceof RecyclerView || v instanceof AbsListView) {
-            // lays the whole list out, as a user scrolling it would see every row
             v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
             v.layout(0, 0, 720, 8000);
         }
+    }
+
+    /** A shown view whose text is the given one (as a room row of a list when rows is set; containing it when rows is null). */
+    static View find(View v, String text, Boolean rows) {
+        if (!v.isShown()) return null;
+        spread(v);
         if (rows == null) {
             if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
         } else if (rows && v.getParent() instanceof RecyclerView) {

@@ -7,6 +7,7 @@ import org.robolectric.RobolectricTestRunner;
 import tv.solvalin.hbtv.R;
 import tv.solvalin.hbtv.TestSupport;
 import tv.solvalin.hbtv.activity.CompereActivity;
+import tv.solvalin.hbtv.activity.PreparePushVideoTest;
 import tv.solvalin.hbtv.home.activity.MainActivity;
 
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,5 @@
 package tv.solvalin.hbtv.mine;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,32 +9,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import tv.solvalin.hbtv.Find;
 import tv.solvalin.hbtv.R;
 import tv.solvalin.hbtv.TestSupport;
-import tv.solvalin.hbtv.activity.LoginActivity;
 import tv.solvalin.hbtv.home.activity.MainActivity;
-import tv.solvalin.hbtv.utiltools.CacheUtils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** O1 settings (cache size and clearing, version, logout) and O2 feedback, from the Me page. */
+/** O1 settings (cache size and clearing, version; the logout is LogoutTest's) and O2 feedback, from the Me page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
     private static MineSetActivity openSettings() {
         MainActivity main = TestSupport.launch();
         TestSupport.login(main, "newbie", "test123");
-        Find.backTo(main);
         main.findViewById(R.id.rb_mine).performClick();
         main.findViewById(R.id.me_setting_ryt).performClick();
         return TestSupport.startedActivity(MineSetActivity.class);
     }
 
     @Test
-    public void showsAndClearsTheCacheShowsTheVersionAndLogsOut() {
+    public void showsAndClearsTheCacheAndShowsTheVersion() {
         MineSetActivity settings = openSettings();
         TextView cache = (TextView) settings.findViewById(R.id.tv_mineset_cache);
         assertTrue("the cached lists and pictures: " + cache.getText(), cache.getText().toString().matches("[0-9.]+(KB|MB)"));
@@ -43,13 +37,7 @@ public class SettingsTest {
         assertEquals("0B", cache.getText().toString());
         assertEquals("缓存清除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("当前版本：1.0", ((TextView) settings.findViewById(R.id.version_tx)).getText().toString());
-
-        settings.findViewById(R.id.out_login).performClick();
-        Intent login = Find.started();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertFalse(CacheUtils.getBoolean("ISLOGIN"));
-        assertEquals("", CacheUtils.getString("access_token"));
-        assertTrue(settings.isFinishing());
+        // the logout button: LogoutTest (C9)
     }
 
     @Test

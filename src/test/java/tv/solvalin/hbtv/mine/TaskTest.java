@@ -63,6 +63,7 @@ public class TaskTest {
         // Task 8: share to WeChat; WeChat's answer completes the task and its reward is claimed
         int grass = new JSONObject(EarningsTest.server("GET", "/v1/my/accounts")).getInt("vfc");
         assertEquals("分享", button(tasks, 8).getText().toString());
+        WXAPIFactory.sentReqs.clear();
         button(tasks, 8).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin_ryt).performClick();
         TestSupport.waitUntil("the WeChat share", () -> !WXAPIFactory.sentReqs.isEmpty());

@@ -36,15 +36,16 @@ public class EnterRoomTest {
     }
 
     @Test
-    public void shortBalanceLeadsToTasksAndWideVideoPlaysLandscape() throws Exception {
-        MainActivity main = RoomSupport.viewer("jre2", 0, 60);
+    public void guestWatchesWideVideoInLandscapeAndShortBalanceLeadsToTasks() throws Exception {
+        MainActivity main = TestSupport.launch();
+        RoomSupport.enter(main, "大熊户外行", LandPlayerActivity.class);
+
+        RoomSupport.login(main, "jre2", 0, 60);
         RoomSupport.roomRow(main, PAID).performClick();
         TestSupport.waitUntil("the ticket offer", () -> ShadowDialog.getLatestDialog() instanceof PayDialog);
         RoomSupport.tap(main, main.getString(R.string.pay_buy));
         TestSupport.waitUntil("the shortfall", () -> RoomSupport.screen(main).contains(main.getString(R.string.gift_giving_no_grass)));
         RoomSupport.tap(main, main.getString(R.string.my_fg_task));
         TestSupport.startedActivity(TaskActivity.class);
-
-        RoomSupport.enter(main, "大熊户外行", LandPlayerActivity.class);
     }
 }

@@ -14,6 +14,7 @@ import tv.solvalin.hbtv.TestSupport;
 import tv.solvalin.hbtv.activity.LoginActivity;
 import tv.solvalin.hbtv.activity.LandPlayerActivity;
 import tv.solvalin.hbtv.activity.PortPlayerActivity;
+import tv.solvalin.hbtv.activity.RoomSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,10 +32,10 @@ public class GameListsTest {
         View root = main.getWindow().getDecorView();
         RecyclerView list = Find.list(Find.await(root, "大话骰"));
         assertNotNull("the banner's title", Find.text(list, "活动公告"));
-        // the next page is empty: the list ends, each category once
+        // the list pages on until a page comes back empty, then says so at its end
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        TestSupport.pass(600);
-        Find.await(list, "没有更多数据了");
+        // (the footer says so half a second after the empty page has come, on the looper clock)
+        RoomSupport.waitFor("the end of the list", () -> Find.text(list, "没有更多数据了") != null);
         assertNotNull(Find.text(list, "恋爱物语"));
 
         Find.tap(list, "恋爱物语");

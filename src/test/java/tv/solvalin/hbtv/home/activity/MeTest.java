@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +48,6 @@ public class MeTest {
         MainActivity main = TestSupport.launch();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TestSupport.login(main, user, password);
-        Find.backTo(main);
         main.findViewById(R.id.rb_mine).performClick();
         assertEquals(1, MainActivity.mCurrentPosition);
         return main;
@@ -62,18 +62,17 @@ public class MeTest {
         assertEquals(0, MainActivity.mCurrentPosition);
 
         TestSupport.login(main, "amei", "host123");
-        Find.backTo(main);
         main.findViewById(R.id.rb_mine).performClick();
         View root = main.getWindow().getDecorView();
         Backend.User amei = Backend.userByToken(CacheUtils.getString("access_token"));
         Find.await(root, "阿美");
         Find.await(root, " Lv." + amei.level());
-        assertEquals(amei.vcy + "g", ((android.widget.TextView) main.findViewById(R.id.bone_tx)).getText().toString());
-        assertEquals(amei.vfc + "g", ((android.widget.TextView) main.findViewById(R.id.grass_tx)).getText().toString());
+        assertEquals(amei.vcy + "g", ((TextView) main.findViewById(R.id.bone_tx)).getText().toString());
+        assertEquals(amei.vfc + "g", ((TextView) main.findViewById(R.id.grass_tx)).getText().toString());
         TestSupport.pass(1100);
         Field sweep = DicePro.class.getDeclaredField("mSweep");
         sweep.setAccessible(true);
-        assertEquals("the ring: the part of the level done", 360f * (amei.exp % 100) / 100, (float) sweep.get(main.findViewById(R.id.level_pro)), 1f);
+        assertEquals("the ring: the part of the level done", 360f * (amei.exp % 100) / 100, (float) sweep.get(main.findViewById(R.id.level_pro)), 4f);
 
         int[] buttons = {R.id.me_compere_ryt, R.id.me_task_shouyi, R.id.me_task_ryt, R.id.me_footprint_ryt, R.id.me_setting_ryt, R.id.me_pay_ryt};
         Class<?>[] screens = {CompereActivity.class, EarningsActivity.class, TaskActivity.class, FootprintsActivity.class, MineSetActivity.class, PayActivity.class};

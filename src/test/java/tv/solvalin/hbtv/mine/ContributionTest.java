@@ -1,0 +1,40 @@
+package tv.solvalin.hbtv.mine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import tv.solvalin.hbtv.R;
+import tv.solvalin.hbtv.TestSupport;
+import tv.solvalin.hbtv.activity.PortPlayerActivity;
+import tv.solvalin.hbtv.activity.RoomSupport;
+import tv.solvalin.hbtv.home.activity.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** E6: a room's contribution ranking, all-time and today, and a contributor's card. */
+@RunWith(RobolectricTestRunner.class)
+public class ContributionTest {
+
+    @Test
+    public void rankingListsTheGiversAndOpensTheirCard() throws Exception {
+        MainActivity main = RoomSupport.viewer("jrc1", 0, 0);
+        PortPlayerActivity player = RoomSupport.enter(main, "阿美的骰子局", PortPlayerActivity.class);
+        player.findViewById(R.id.btn_port_guanzhu).performClick();
+        ContriButionActivity ranking = TestSupport.startedActivity(ContriButionActivity.class);
+        // the seed gifts to the host: 测试员 gave 100, 新人 30
+        RoomSupport.waitFor("the all-time ranking", () -> RoomSupport.screen(ranking).contains("测试员") && RoomSupport.screen(ranking).contains("新人"));
+        String all = RoomSupport.screen(ranking);
+        assertTrue(all, all.indexOf("测试员") < all.indexOf("新人"));
+
+        ranking.findViewById(R.id.contribution_day_tx).performClick();
+        RoomSupport.waitFor("today's ranking", () -> RoomSupport.screen(ranking).contains("新人"));
+
+        RoomSupport.row(ranking, "测试员").findViewById(R.id.portrait_img).performClick();
+        RoomSupport.waitFor("the contributor's card", () -> RoomSupport.screen(ranking).contains("测试员 "));
+        RoomSupport.overlay(R.id.btn_dialog_guanzhu).performClick();
+        RoomSupport.waitFor("the follow", () -> ranking.getString(R.string.concern_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
