@@ -71,6 +71,7 @@ public final class TestSupport {
         PubUiUtils.sPubUiUtils = null;
         NetRequestTool.sNetRequestTool = null;
         LoginActivity.isLogin = false;
+        LoginActivity.sIsWeixinLoginSuccess = false;
         SolvaLinApplication.pingbi.clear();
         app = now;
         queue = SolvaLinApplication.getQueue();

@@ -1,8 +1,6 @@
 package tv.solvalin.hbtv.activity;
 
 import android.app.Dialog;
-import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -39,30 +37,11 @@ final class GameSteps {
 
     /** Taps the room's row on the live list (tab 1) and returns the player the app starts. */
     static PortPlayerActivity enter(MainActivity main, String room) throws Exception {
-        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        View[] row = {null};
-        await("the room in the list", () -> (row[0] = row(main.getWindow().getDecorView(), room)) != null);
-        row[0].performClick();
+        RoomSupport.roomRow(main, room).performClick();
         await("the player", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         PortPlayerActivity p = TestSupport.startedActivity(PortPlayerActivity.class);
         TestSupport.pass(1000);
         return p;
-    }
-
-    private static View row(View v, String room) {
-        if (v instanceof RecyclerView) {
-            v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-            v.layout(0, 0, 720, 8000);
-        }
-        TextView name = v.getParent() instanceof RecyclerView ? (TextView) v.findViewById(R.id.fp_roomname) : null;
-        if (name != null && room.contentEquals(name.getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = row(((ViewGroup) v).getChildAt(i), room);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** The dialog shown last, if it is showing. */

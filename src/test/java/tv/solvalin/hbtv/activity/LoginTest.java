@@ -1,10 +1,6 @@
 package tv.solvalin.hbtv.activity;
 
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +9,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
+import tv.solvalin.hbtv.Find;
 import tv.solvalin.hbtv.R;
 import tv.solvalin.hbtv.TestSupport;
 import tv.solvalin.hbtv.dialog.OneButtonDialog;
@@ -40,7 +37,7 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.et_login_password)).setText("test124");
         login.findViewById(R.id.btn_login).performClick();
         TestSupport.waitUntil("the error dialog", () -> ShadowDialog.getLatestDialog() instanceof OneButtonDialog);
-        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("登录名或密码错误"));
+        assertTrue(Find.dialogTexts().contains("登录名或密码错误"));
         assertFalse(CacheUtils.getBoolean("ISLOGIN"));
 
         ((EditText) login.findViewById(R.id.et_login_password)).setText("test123");
@@ -52,17 +49,4 @@ public class LoginTest {
         assertTrue(TestSupport.texts(main).contains(tester.vcy + "g"));
     }
 
-    /** The texts shown in a dialog. */
-    public static String texts(Dialog dialog) {
-        StringBuilder b = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), b);
-        return b.toString();
-    }
-
-    private static void collect(View v, StringBuilder b) {
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
-        }
-    }
 }

@@ -24,6 +24,7 @@ import java.net.URL;
 
 import server.Backend;
 import server.Rooms;
+import tv.solvalin.hbtv.Find;
 import tv.solvalin.hbtv.R;
 import tv.solvalin.hbtv.TestSupport;
 import tv.solvalin.hbtv.home.activity.MainActivity;
@@ -62,13 +63,7 @@ public class PreparePushVideoTest {
         p.findViewById(button).performClick();
         TestSupport.waitUntil("a refusal", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(p.isFinishing());
-        return dialogTexts();
-    }
-
-    public static String dialogTexts() {
-        StringBuilder b = new StringBuilder();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), b);
-        return b.toString();
+        return Find.dialogTexts();
     }
 
     private static void collect(View v, StringBuilder b) {
@@ -107,7 +102,7 @@ public class PreparePushVideoTest {
         assertTrue(prices.toString().replace("\uFFFC", "").contains("50g/500g\n100g\n"));
 
         p.findViewById(R.id.tickets_instructions_tx).performClick();
-        assertTrue(dialogTexts().contains(p.getString(R.string.ticket_detail_1)));
+        assertTrue(Find.dialogTexts().contains(p.getString(R.string.ticket_detail_1)));
         ShadowDialog.getLatestDialog().dismiss();
 
         int sent = WXAPIFactory.sentReqs.size();

@@ -19,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 import server.Chatrooms;
 import server.Json;
 import server.Rooms;
+import tv.solvalin.hbtv.Find;
 import tv.solvalin.hbtv.R;
 import tv.solvalin.hbtv.TestSupport;
 import tv.solvalin.hbtv.home.activity.MainActivity;
@@ -134,7 +135,7 @@ public class StartLiveTest {
             TestSupport.waitUntil("the viewer muted", () -> chatShows(live, "新人" + live.getString(R.string.land_admin_jinyan)));
             tapLine(live, "主播好");
             pick(live, R.string.porAndlan_menu_jubao);
-            TestSupport.waitUntil("the report", () -> ShadowDialog.getLatestDialog() != null && PreparePushVideoTest.dialogTexts().contains(live.getString(R.string.porAndlan_menu_jubaook)));
+            TestSupport.waitUntil("the report", () -> ShadowDialog.getLatestDialog() != null && Find.dialogTexts().contains(live.getString(R.string.porAndlan_menu_jubaook)));
             ShadowDialog.getLatestDialog().dismiss();
             tapLine(live, "主播好");
             pick(live, R.string.porAndlan_menu_pingbi);
@@ -168,16 +169,17 @@ public class StartLiveTest {
         Rooms.Room room = Rooms.byId("101");
         try {
             onAir(live);
+            // (the screen takes the messages of one batch 100 ms apart: the waits let the clock run)
             Rooms.ban(room, 1);
-            TestSupport.waitUntil("the notice", () -> ShadowDialog.getLatestDialog() != null
-                    && PreparePushVideoTest.dialogTexts().contains(live.getString(R.string.closure_zg)));
+            RoomSupport.waitFor("the notice", () -> ShadowDialog.getLatestDialog() != null
+                    && Find.dialogTexts().contains(live.getString(R.string.closure_zg)));
             assertTrue(room.live);
             Rooms.ban(room, 2);
-            TestSupport.waitUntil("the room sealed", live::isFinishing);
+            RoomSupport.waitFor("the room sealed", live::isFinishing);
             assertFalse(room.live);
             assertFalse(((KSYStreamer) ReflectionHelpers.getField(live, "mStreamer")).isRecording());
             TestSupport.pass(10);
-            assertTrue(PreparePushVideoTest.dialogTexts().contains(main.getString(R.string.closure_ff)));
+            assertTrue(Find.dialogTexts().contains(main.getString(R.string.closure_ff)));
         } finally {
             room.host.control = 0;
             PreparePushVideoTest.stopOnServer();

@@ -3,8 +3,6 @@ package tv.solvalin.hbtv.mine;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,8 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import tv.solvalin.hbtv.R;
 import tv.solvalin.hbtv.TestSupport;
 import tv.solvalin.hbtv.activity.EarningsTest;
-import tv.solvalin.hbtv.activity.LoginActivity;
-import tv.solvalin.hbtv.activity.RegistActivity;
 import tv.solvalin.hbtv.home.activity.MainActivity;
 import tv.solvalin.hbtv.register.BoundPhoneActivity;
 import tv.solvalin.hbtv.utiltools.CacheUtils;
@@ -42,7 +38,7 @@ public class TaskTest {
     @Test
     public void claimBindShareAndWatchTasks() throws Exception {
         MainActivity main = TestSupport.launch();
-        register(main, "jm" + System.currentTimeMillis() % 100000000);
+        CompereCertificationTest.register(main, "jm");
         ActivityController<TaskActivity> tasks = openTasks(main);
 
         // Task 1 (daily login) is ready: claiming it marks the row claimed
@@ -83,19 +79,6 @@ public class TaskTest {
         assertTrue(button(again, 9).isEnabled());
         button(again, 9).performClick();
         TestSupport.waitUntil("the watch reward", () -> claimed(again, 9));
-    }
-
-    private static void register(MainActivity main, String name) {
-        main.findViewById(R.id.rb_mine).performClick();
-        TestSupport.startedActivity(LoginActivity.class).findViewById(R.id.tv_login_regist).performClick();
-        RegistActivity regist = TestSupport.startedActivity(RegistActivity.class);
-        ((EditText) regist.findViewById(R.id.et_regist_nickname)).setText(name);
-        ((EditText) regist.findViewById(R.id.display_name_etx)).setText(name);
-        ((EditText) regist.findViewById(R.id.et_regist_password)).setText("abc12345");
-        ((EditText) regist.findViewById(R.id.et_regist_ensurepw)).setText("abc12345");
-        ((CheckBox) regist.findViewById(R.id.cb_isagree)).setChecked(true);
-        regist.findViewById(R.id.btn_regist).performClick();
-        TestSupport.waitUntil("the registration", () -> CacheUtils.getBoolean("ISLOGIN"));
     }
 
     private static ActivityController<TaskActivity> openTasks(MainActivity main) {

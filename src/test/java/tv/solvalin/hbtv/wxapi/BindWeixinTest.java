@@ -11,10 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import tv.solvalin.hbtv.Find;
 import tv.solvalin.hbtv.R;
 import tv.solvalin.hbtv.TestSupport;
 import tv.solvalin.hbtv.activity.EarningsActivity;
-import tv.solvalin.hbtv.activity.LoginTest;
 import tv.solvalin.hbtv.activity.QQLoginTest;
 import tv.solvalin.hbtv.dialog.OneButtonDialog;
 import tv.solvalin.hbtv.home.activity.MainActivity;
@@ -49,7 +49,7 @@ public class BindWeixinTest {
 
         earnings.findViewById(R.id.btn_ea_withdrawal).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof OneButtonDialog);
-        assertTrue(LoginTest.texts(ShadowDialog.getLatestDialog()).contains("收益将以微信红包发放"));
+        assertTrue(Find.dialogTexts().contains("收益将以微信红包发放"));
     }
 
     /** Another device signs in with this WeChat user, which makes it an account of its own. */
