@@ -31,12 +31,19 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(launchClass(launch), launch).setup().get();
             while (activity != null) {
                 TestSupport.pass(3500);
+                settle();
                 System.out.println("== " + activity.getClass().getName() + "\n" + TestSupport.texts(activity));
                 if (activity instanceof GuideActivity) activity.findViewById(R.id.btn_guide_enter).performClick();
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 activity = next == null ? null : Robolectric.buildActivity(launchClass(next), next).setup().get();
             }
         }
+    }
+
+    /** Gives the screen's calls a second to be answered. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        TestSupport.waitUntil("a second", () -> System.currentTimeMillis() > end);
     }
 
     @SuppressWarnings("unchecked")

@@ -6,11 +6,13 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -156,6 +158,10 @@ public class MeTest {
             TestSupport.waitUntil("the new avatar", () -> !before.equals(daxiong.avatar));
             assertTrue(daxiong.avatar, daxiong.avatar.startsWith("http://127.0.0.1:18766/uploads/"));
             assertEquals(daxiong.avatar, CacheUtils.getString("avatar"));
+            // the image loader fetches the uploaded picture from the server into the Me page's avatar
+            ImageView avatar = (ImageView) main.findViewById(R.id.ib_mine_anchorhead);
+            TestSupport.waitUntil("the uploaded picture shown", () -> avatar.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 64);
         } finally {
             daxiong.avatar = before;
         }
