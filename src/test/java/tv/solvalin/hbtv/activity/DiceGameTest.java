@@ -2,27 +2,22 @@ package tv.solvalin.hbtv.activity;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.GamePlayers;
 import tv.solvalin.hbtv.R;
 import tv.solvalin.hbtv.TestSupport;
 import tv.solvalin.hbtv.home.activity.MainActivity;
-import tv.solvalin.hbtv.mine.TaskActivity;
 import tv.solvalin.hbtv.utiltools.CacheUtils;
 import tv.solvalin.hbtv.view.GameDahuaWatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static tv.solvalin.hbtv.activity.GameSteps.await;
 
 /** E4: a viewer plays a round of dice with the host of room 104 (阿美). */
@@ -44,13 +39,7 @@ public class DiceGameTest {
             GameSteps.dialog().dismiss();
 
             // 5 grass for a stake of 10: the shortfall pop leads to the tasks
-            p.findViewById(R.id.sit_down_btn).performClick();
-            GameSteps.confirm();
-            await("the shortfall pop", () -> GameSteps.popup() != null);
-            PopupWindow pop = GameSteps.popup();
-            assertEquals(p.getString(R.string.gift_giving_no_bone_xiaocao), ((TextView) pop.getContentView().findViewById(R.id.btn_pop_title)).getText().toString());
-            pop.getContentView().findViewById(R.id.btn_pop_sure).performClick();
-            assertEquals(TaskActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            GameSteps.shortfallLeadsToTasks(p, R.id.sit_down_btn);
 
             // with grass earned the viewer sits down at seat 1, next to the host
             GamePlayers.earn("jgdice", 100);

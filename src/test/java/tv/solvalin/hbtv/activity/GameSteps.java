@@ -14,7 +14,9 @@ import java.util.concurrent.Callable;
 import tv.solvalin.hbtv.R;
 import tv.solvalin.hbtv.TestSupport;
 import tv.solvalin.hbtv.home.activity.MainActivity;
+import tv.solvalin.hbtv.mine.TaskActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the game tests share: entering a room from the list, waiting on the room's events, what dialogs and pops show. */
@@ -54,6 +56,20 @@ final class GameSteps {
     static void confirm() throws Exception {
         await("a dialog", () -> dialog() != null);
         dialog().findViewById(R.id.alarm_right_btn).performClick();
+    }
+
+    /**
+     * Taps the join button of a game with too little grass: the shortfall pop says so and its
+     * button leads to the tasks.
+     */
+    static void shortfallLeadsToTasks(PortPlayerActivity p, int joinButton) throws Exception {
+        p.findViewById(joinButton).performClick();
+        confirm();
+        await("the shortfall pop", () -> popup() != null);
+        PopupWindow pop = popup();
+        assertEquals(p.getString(R.string.gift_giving_no_bone_xiaocao), ((TextView) pop.getContentView().findViewById(R.id.btn_pop_title)).getText().toString());
+        pop.getContentView().findViewById(R.id.btn_pop_sure).performClick();
+        assertEquals(TaskActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The pop-up window shown last, if it is showing. */

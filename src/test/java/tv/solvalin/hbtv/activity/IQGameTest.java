@@ -2,25 +2,21 @@ package tv.solvalin.hbtv.activity;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.GamePlayers;
 import tv.solvalin.hbtv.R;
 import tv.solvalin.hbtv.TestSupport;
 import tv.solvalin.hbtv.home.activity.MainActivity;
-import tv.solvalin.hbtv.mine.TaskActivity;
 import tv.solvalin.hbtv.utiltools.CacheUtils;
 import tv.solvalin.hbtv.view.IQWarView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static tv.solvalin.hbtv.activity.GameSteps.await;
 
 /** E5: a viewer plays the IQ quiz of room 107 (老王) against another viewer, who answers wrong and is out. */
@@ -36,13 +32,7 @@ public class IQGameTest {
         String token = CacheUtils.getString("access_token");
         try {
             // 5 grass for a stake of 10: the shortfall pop leads to the tasks
-            p.findViewById(R.id.begin_tx).performClick();
-            GameSteps.confirm();
-            await("the shortfall pop", () -> GameSteps.popup() != null);
-            PopupWindow pop = GameSteps.popup();
-            assertEquals(p.getString(R.string.gift_giving_no_bone_xiaocao), ((TextView) pop.getContentView().findViewById(R.id.btn_pop_title)).getText().toString());
-            pop.getContentView().findViewById(R.id.btn_pop_sure).performClick();
-            assertEquals(TaskActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            GameSteps.shortfallLeadsToTasks(p, R.id.begin_tx);
 
             // with grass earned the viewer joins, and so does another viewer
             GamePlayers.earn("jgquiz", 100);
