@@ -56,6 +56,13 @@ public final class RoomFixtures {
         if (c.getResponseCode() != 200) throw new IllegalStateException("manager: " + c.getResponseCode());
     }
 
+    /** The minutes of watching that the server counted for the user today. */
+    public static int watched(String login) {
+        synchronized (Backend.LOCK) {
+            return Backend.byLogin(login).watch.getOrDefault(Backend.today(), 0);
+        }
+    }
+
     /** The reports the server got, last one last. */
     public static List<Map<String, Object>> reports() {
         return Rooms.reports;

@@ -40,10 +40,7 @@ final class GameSteps {
     /** Taps the room's row on the live list (tab 1) and returns the player the app starts. */
     static PortPlayerActivity enter(MainActivity main, String room) throws Exception {
         RoomSupport.roomRow(main, room).performClick();
-        await("the player", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        PortPlayerActivity p = TestSupport.startedActivity(PortPlayerActivity.class);
-        TestSupport.pass(1000);
-        return p;
+        return RoomSupport.player(PortPlayerActivity.class);
     }
 
     /** The dialog shown last, if it is showing. */

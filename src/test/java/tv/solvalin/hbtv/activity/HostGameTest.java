@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Chatrooms;
 import server.GamePlayers;
 import tv.solvalin.hbtv.R;
 import tv.solvalin.hbtv.TestSupport;
@@ -46,7 +47,7 @@ public class HostGameTest {
             // dice: a viewer sits down, the host starts, confirms its dice and calls; the viewer opens
             GameDahuaLive dice = (GameDahuaLive) live.findViewById(R.id.game_dahua_layout);
             await("the chat room", () -> live.findViewById(R.id.game_dahua_layout).isShown() && CacheUtils.getString("liveMode").equals("LiveModeDahua"));
-            TestSupport.pass(1000);
+            await("the host in the chatroom", () -> Chatrooms.memberCount("880101") > 0);
             String viewer = GamePlayers.token("jghost", 0, 100);
             GamePlayers.call("POST", "/v1/live_games/rooms/101/join", viewer, null);
             await("enough players", () -> dice.tBtn2Status == GameDahuaLive.LiveGamePlayBtn2Status.START);

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import danmaku.ijk.media.example.widget.media.IjkVideoView;
 import master.flame.danmaku.ui.widget.DanmakuView;
 import server.RoomFixtures;
+import tv.solvalin.hbtv.Find;
 import tv.solvalin.hbtv.R;
 import tv.solvalin.hbtv.TestSupport;
 import tv.solvalin.hbtv.home.activity.MainActivity;
@@ -117,11 +118,12 @@ public class PortPlayerTest {
         RoomSupport.tap(player, "时光机");
         RoomSupport.waitFor("the shortfall", () -> RoomSupport.screen(player).contains(player.getString(R.string.gift_giving_no_bone_trim)));
         RoomSupport.tap(player, player.getString(R.string.chongzhi));
-        TestSupport.startedActivity(PayActivity.class);
+        assertEquals(PayActivity.class.getName(), Find.started().getComponent().getClassName());
         RoomSupport.tap(player, "小草");
         RoomSupport.waitFor("no grass", () -> RoomSupport.screen(player).contains(player.getString(R.string.gift_giving_no_bone_xiaocao)));
         RoomSupport.tap(player, player.getString(R.string.my_fg_task));
-        TestSupport.startedActivity(TaskActivity.class);
+        // only the intents are checked: the player stays on top, so back closes its gift panel
+        assertEquals(TaskActivity.class.getName(), Find.started().getComponent().getClassName());
 
         RoomSupport.back(player);
         RoomSupport.waitFor("the gift in the chat", () -> RoomSupport.screen(player).contains(player.getString(R.string.giving)));
@@ -137,8 +139,9 @@ public class PortPlayerTest {
         player.findViewById(R.id.btn_port_lingqu).performClick();
         assertEquals(player.getString(R.string.land_linqu) + 5 + player.getString(R.string.land_linqu2), ShadowToast.getTextOfLatestToast());
         for (int minute = 1; minute <= 5; minute++) {
+            int counted = minute + 1; // the first online status came on entering
             TestSupport.pass(60 * 1000);
-            Thread.sleep(300); // the online status of this minute reaches the server
+            TestSupport.waitUntil("the online status of this minute", () -> RoomFixtures.watched("jrp4") >= counted);
         }
         player.findViewById(R.id.btn_port_lingqu).performClick();
         RoomSupport.waitFor("the reward", () -> player.getString(R.string.porAndlan_lingqu).equals(ShadowToast.getTextOfLatestToast()));

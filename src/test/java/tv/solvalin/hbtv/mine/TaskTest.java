@@ -19,10 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import tv.solvalin.hbtv.R;
 import tv.solvalin.hbtv.TestSupport;
 import tv.solvalin.hbtv.activity.EarningsTest;
+import tv.solvalin.hbtv.activity.util.HostInfo;
 import tv.solvalin.hbtv.home.activity.MainActivity;
 import tv.solvalin.hbtv.register.BoundPhoneActivity;
 import tv.solvalin.hbtv.utiltools.CacheUtils;
@@ -88,6 +90,8 @@ public class TaskTest {
         ActivityController<TaskActivity> tasks = Robolectric.buildActivity(TaskActivity.class, intent).setup();
         ListView list = (ListView) tasks.get().findViewById(R.id.lv_task);
         TestSupport.waitUntil("the task list", () -> list.getAdapter() != null);
+        // The share buttons use the host record that each resume fetches anew
+        TestSupport.waitUntil("the host record", () -> ReflectionHelpers.<HostInfo>getField(tasks.get(), "mHostInfo").mTheHostInf != null);
         return tasks;
     }
 
