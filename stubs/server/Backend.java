@@ -126,12 +126,9 @@ public final class Backend {
         String a = req.header("Authorization");
         if (a != null && a.startsWith("Bearer ")) {
             String t = a.substring(7).trim();
-            Long until = tokenExpiry.get(t);
             authCode = 21310;
-            if (until != null && until > System.currentTimeMillis()) {
-                cur = tokens.get(t);
-                curToken = t;
-            }
+            cur = userByToken(t);
+            if (cur != null) curToken = t;
         }
     }
 
@@ -158,12 +155,6 @@ public final class Backend {
                 return null;
             }
         }
-    }
-
-    /** The user of a request's "Authorization: Bearer" header, or null. */
-    public static User caller(StandInServer.Req req) {
-        String a = req.header("Authorization");
-        return a != null && a.startsWith("Bearer ") ? userByToken(a.substring(7).trim()) : null;
     }
 
     public static int balance(User u, String unit) {
@@ -216,12 +207,17 @@ public final class Backend {
         return hex(b);
     }
 
-    static int intParam(StandInServer.Req req, String name, int def) {
+    static int num(Object o, int def) {
+        if (o instanceof Number) return ((Number) o).intValue();
         try {
-            return Integer.parseInt(req.param(name).trim());
+            return Integer.parseInt(String.valueOf(o).trim());
         } catch (RuntimeException e) {
             return def;
         }
+    }
+
+    static int intParam(StandInServer.Req req, String name, int def) {
+        return num(req.param(name), def);
     }
 
     static String str(StandInServer.Req req, String name) {

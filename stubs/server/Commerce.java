@@ -100,7 +100,7 @@ public final class Commerce {
             String[] g = gift(str(req, "prop_id"));
             int qty = Math.max(1, Backend.intParam(req, "qty", 1)), cost = qty * Integer.parseInt(g[3]);
             if (h == u) throw fail(400, 10006, "cannot send gifts to yourself");
-            if (!Backend.debit(u, g[2], cost)) throw fail(400, g[2].equals("vfc") ? 60001 : 60000, "balance too low");
+            if (!Backend.debit(u, g[2], cost)) throw Games.tooPoor(g[2]);
             u.done.add(today() + "|4");
             boolean grass = g[2].equals("vfc");
             Rooms.income(h, u, g[0], g[1], qty, grass ? 0 : cost, grass ? cost : 0, false);
@@ -116,7 +116,7 @@ public final class Commerce {
             Room r = Rooms.byId(str(req, "room_id").isEmpty() ? tid.isEmpty() ? "" : tid.substring(0, tid.length() - 1) : str(req, "room_id"));
             if (r == null || !r.live || r.ticket == 0) throw fail(404, 20105, "no ticket on sale");
             String key = r.id + ":" + r.session, unit = str(req, "pay_type").equals("vfc") ? "vfc" : "vcy";
-            if (u == r.host || u.tickets.contains(key)) throw fail(400, 20121, "ticket already owned");
+            if (Rooms.admitted(u, r)) throw fail(400, 20121, "ticket already owned");
             int price = Rooms.TICKETS[r.ticket - 1][unit.equals("vfc") ? 1 : 0];
             if (price < 0) throw fail(400, 10006, "not sold for " + unit);
             if (!Backend.debit(u, unit, price)) throw fail(400, 60001, "balance too low");

@@ -41,6 +41,7 @@ import server.StandInServer.Res;
 import static server.Backend.abs;
 import static server.Backend.fail;
 import static server.Backend.need;
+import static server.Backend.num;
 import static server.Backend.route;
 import static server.Backend.str;
 
@@ -487,15 +488,6 @@ public final class Games {
         }
     }
 
-    static int num(Object o, int def) {
-        if (o instanceof Number) return ((Number) o).intValue();
-        try {
-            return Integer.parseInt(String.valueOf(o).trim());
-        } catch (RuntimeException e) {
-            return def;
-        }
-    }
-
     /** A player's line in a result: who, and sex as the app's result views compare it (男/女). */
     static Map<String, Object> row(User u) {
         return Json.obj("user_id", "" + u.id, "nickname", u.display, "avatar", abs(u.avatar),
@@ -518,10 +510,16 @@ public final class Games {
         Game g = games.get(r.id);
         if (g == null || g.info != r.game) {
             if (r.game == null) throw fail(404, 30001, "no game in this room");
-            g = new Game(r, r.game, "");
-            games.put(r.id, g);
-            g.sync();
+            g = open(r, r.game, "");
         }
+        return g;
+    }
+
+    /** Fresh state for the room's game, which takes the room's place in the games. */
+    static Game open(Room r, Map<String, Object> info, String category) {
+        Game g = new Game(r, info, category);
+        games.put(r.id, g);
+        g.sync();
         return g;
     }
 
@@ -534,11 +532,7 @@ public final class Games {
     static void register() {
         // the seeded rooms' games: state from the start, so that their game_info seats the host as the app expects
         for (Room r : Rooms.rooms.values()) {
-            if (r.game != null) {
-                Game g = new Game(r, r.game, "");
-                games.put(r.id, g);
-                g.sync();
-            }
+            if (r.game != null) open(r, r.game, "");
         }
         route("POST", "/v1/live_games/(\\d+)/games/(\\d+)", req -> {
             User u = need();
@@ -556,9 +550,7 @@ public final class Games {
             info.put("game_cost", "" + cost);
             info.put("cost_unit", unit);
             r.game = info;
-            Game g = new Game(r, info, str(req, "category"));
-            games.put(r.id, g);
-            g.sync();
+            Game g = open(r, info, str(req, "category"));
             Map<String, Object> ev = new LinkedHashMap<>();
             for (Map.Entry<String, Object> e : info.entrySet()) if (!e.getKey().equals("replay")) ev.put(e.getKey(), String.valueOf(e.getValue()));
             g.post("4001", ev);

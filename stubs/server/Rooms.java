@@ -135,9 +135,23 @@ public final class Rooms {
         return r;
     }
 
+    /** Whether the user may watch the room's current show without buying its ticket. */
+    static boolean admitted(User u, Room r) {
+        return u != null && (u == r.host || u.tickets.contains(r.id + ":" + r.session));
+    }
+
+    /** A ticket's prices as the app reads them: bones, and grass where it is sold for grass. */
+    static List<Object> prices(int[] p) {
+        List<Object> price = new ArrayList<>();
+        price.add(Json.obj("pay_type", "vcy", "sku", Json.obj("price", p[0])));
+        if (p[1] >= 0) price.add(Json.obj("pay_type", "vfc", "sku", Json.obj("price", p[1])));
+        return price;
+    }
+
     static User host(String id) {
         User u = Backend.userById(id);
-        if (u == null && byId(id) != null) u = byId(id).host;
+        Room r = byId(id);
+        if (u == null && r != null) u = r.host;
         if (u == null) throw fail(404, 404, "no such host");
         return u;
     }
@@ -302,19 +316,15 @@ public final class Rooms {
         route("GET", "/v1/rooms/(\\d+)/tickets", req -> {
             Room r = room(req);
             User u = cur;
-            if (!r.live || r.ticket == 0 || (u != null && (u == r.host || u.tickets.contains(r.id + ":" + r.session)))) {
+            if (!r.live || r.ticket == 0 || admitted(u, r)) {
                 return Res.json(Json.obj("ticket_id", "", "price", new ArrayList<>()));
             }
-            int[] p = TICKETS[r.ticket - 1];
-            List<Object> price = new ArrayList<>();
-            price.add(Json.obj("pay_type", "vcy", "sku", Json.obj("price", p[0])));
-            if (p[1] >= 0) price.add(Json.obj("pay_type", "vfc", "sku", Json.obj("price", p[1])));
-            return Res.json(Json.obj("ticket_id", "" + (r.id * 10 + r.ticket), "price", price));
+            return Res.json(Json.obj("ticket_id", "" + (r.id * 10 + r.ticket), "price", prices(TICKETS[r.ticket - 1])));
         });
         route("POST", "/v1/rooms/(\\d+)/enter", req -> {
             Room r = room(req);
             User u = cur;
-            if (r.live && r.ticket > 0 && (u == null || (u != r.host && !u.tickets.contains(r.id + ":" + r.session)))) {
+            if (r.live && r.ticket > 0 && !admitted(u, r)) {
                 throw fail(403, 20105, "ticket required");
             }
             r.entries++;
@@ -334,7 +344,8 @@ public final class Rooms {
             return Res.json(onlineJson(r, u, award));
         });
         route("POST", "/v1/comperes/(\\d+)/online", req -> {
-            Room r = byId(req.group(1)) != null ? byId(req.group(1)) : roomOf(host(req.group(1)));
+            Room r = byId(req.group(1));
+            if (r == null) r = roomOf(host(req.group(1)));
             r.maxAud = Math.max(r.maxAud, audience(r));
             return Res.json(onlineJson(r, cur, false));
         });
@@ -459,12 +470,7 @@ public final class Rooms {
         route("GET", "/v1/comperes/(\\d+)/live/histories", req -> Res.json(Backend.page(host(req.group(1)).lives, req, 20)));
         route("GET", "/v1/comperes/tickets", req -> {
             List<Object> l = new ArrayList<>();
-            for (int i = 0; i < TICKETS.length; i++) {
-                List<Object> price = new ArrayList<>();
-                price.add(Json.obj("pay_type", "vcy", "sku", Json.obj("price", TICKETS[i][0])));
-                if (TICKETS[i][1] >= 0) price.add(Json.obj("pay_type", "vfc", "sku", Json.obj("price", TICKETS[i][1])));
-                l.add(Json.obj("ticket_id", i + 1, "price", price));
-            }
+            for (int i = 0; i < TICKETS.length; i++) l.add(Json.obj("ticket_id", i + 1, "price", prices(TICKETS[i])));
             return Res.json(l);
         });
         route("POST", "/v1/comperes/live", req -> {

@@ -17,12 +17,12 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,7 +47,7 @@ public final class StandInServer {
         }
     }
 
-    private static final List<Route> routes = new ArrayList<>();
+    private static final List<Route> routes = new CopyOnWriteArrayList<>();
     private static HttpServer server;
 
     private StandInServer() {
@@ -96,11 +96,7 @@ public final class StandInServer {
             Req req = new Req(ex);
             res = null;
             boolean pathKnown = false;
-            List<Route> snapshot;
-            synchronized (StandInServer.class) {
-                snapshot = new ArrayList<>(routes);
-            }
-            for (Route r : snapshot) {
+            for (Route r : routes) {
                 Matcher m = r.pattern.matcher(req.path);
                 if (!m.matches()) continue;
                 pathKnown = true;
@@ -132,6 +128,7 @@ public final class StandInServer {
         Matcher matcher;
         private Map<String, String> form;
         private Object json;
+        private boolean jsonRead;
 
         Req(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
@@ -164,13 +161,14 @@ public final class StandInServer {
 
         /** The body as JSON (a Map for an object), or null when it is not JSON. */
         public Object json() {
-            if (json == null && body.length > 0) {
+            if (!jsonRead && body.length > 0) {
                 try {
                     json = Json.parse(bodyText());
                 } catch (RuntimeException e) {
                     json = null;
                 }
             }
+            jsonRead = true;
             return json;
         }
 
