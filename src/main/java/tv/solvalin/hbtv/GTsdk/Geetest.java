@@ -2,11 +2,10 @@ package tv.solvalin.hbtv.GTsdk;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import tv.solvalin.hbtv.imageloader.utils.IoUtils;
 import tv.solvalin.hbtv.utiltools.SolvaLinLog;
 
 /**
@@ -42,15 +41,7 @@ public class Geetest {
                 SolvaLinLog.e(TAG, "checkServer http " + conn.getResponseCode());
                 return false;
             }
-            InputStream is = conn.getInputStream();
-            ByteArrayOutputStream os = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int count;
-            while ((count = is.read(buffer)) != -1) {
-                os.write(buffer, 0, count);
-            }
-            is.close();
-            JSONObject obj = new JSONObject(os.toString("UTF-8"));
+            JSONObject obj = new JSONObject(new String(IoUtils.readAll(conn.getInputStream()), "UTF-8"));
             gt = obj.optString("gt");
             challenge = obj.optString("challenge");
             return obj.optInt("success") == 1 && challenge.length() > 0;

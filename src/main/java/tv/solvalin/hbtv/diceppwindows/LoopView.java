@@ -28,6 +28,8 @@ public class LoopView extends View {
     }
 
     private static final int VISIBLE_HALF = 2;
+    private static final int TEXT_SELECTED = 0xFF333333;
+    private static final int TEXT_NORMAL = 0xFF999999;
     private WeelViewType mWheelType = WeelViewType.NORMAL;
     private List<String> mDataList = new ArrayList<String>();
     private int mInitPosition;
@@ -219,7 +221,7 @@ public class LoopView extends View {
             float distance = Math.abs(offset) / mItemHeight;
             boolean selected = distance < 0.5f;
             mPaint.setTextSize(selected ? mTextSize : mTextSize * 0.85f);
-            mPaint.setColor(selected ? Color.parseColor("#333333") : Color.parseColor("#999999"));
+            mPaint.setColor(selected ? TEXT_SELECTED : TEXT_NORMAL);
             mPaint.setAlpha((int) (255 * Math.max(0.2f, 1 - distance * 0.3f)));
             float baseline = centerY + offset - (mPaint.descent() + mPaint.ascent()) / 2;
             canvas.drawText(mDataList.get(((index % size) + size) % size), x, baseline, mPaint);

@@ -21,7 +21,7 @@ public class DeviceInfo {
         if (CacheUtils.getBoolean("ISLOGIN")) {
             return "Bearer " + CacheUtils.getString("access_token");
         }
-        return getNologinAuthorization(context, System.currentTimeMillis() / 1000 + "");
+        return getNologinAuthorization(context, CommenUtils.getTimestamp());
     }
 
     /** "Device " + appkey + ":" + timestamp + ":" + signature */

@@ -2,15 +2,14 @@ package tv.solvalin.hbtv.utiltools;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 import tv.solvalin.hbtv.Constants;
 import tv.solvalin.hbtv.SolvaLinApplication;
+import tv.solvalin.hbtv.imageloader.utils.IoUtils;
 
 /**
  * 本地文件: JSON list caches in the app's cache dir, and the upload image at
@@ -50,15 +49,7 @@ public class StorageUtil {
             return "";
         }
         try {
-            InputStream in = new FileInputStream(file);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            in.close();
-            return out.toString("UTF-8");
+            return new String(IoUtils.readAll(new FileInputStream(file)), "UTF-8");
         } catch (Exception e) {
             SolvaLinLog.e("StorageUtil", "getJsonCacheStr " + e.getMessage());
             return "";

@@ -22,6 +22,9 @@ public class CircleImageView extends ImageView {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix mMatrix = new Matrix();
     private final RectF mRect = new RectF();
+    /** 上一次绘制的图片及其shader，图片不变时复用 */
+    private Bitmap mShaderBitmap;
+    private BitmapShader mShader;
 
     public CircleImageView(Context context) {
         super(context);
@@ -44,14 +47,17 @@ public class CircleImageView extends ImageView {
             super.onDraw(canvas);
             return;
         }
-        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        if (bitmap != mShaderBitmap) {
+            mShaderBitmap = bitmap;
+            mShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        }
         // centerCrop: 图片铺满控件，多出的部分居中裁掉
         float scale = Math.max(w / (float) bitmap.getWidth(), h / (float) bitmap.getHeight());
         mMatrix.setScale(scale, scale);
         mMatrix.postTranslate(getPaddingLeft() + (w - bitmap.getWidth() * scale) / 2f,
                 getPaddingTop() + (h - bitmap.getHeight() * scale) / 2f);
-        shader.setLocalMatrix(mMatrix);
-        mPaint.setShader(shader);
+        mShader.setLocalMatrix(mMatrix);
+        mPaint.setShader(mShader);
         mRect.set(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + w, getPaddingTop() + h);
         drawShape(canvas, mRect, mPaint);
     }

@@ -9,9 +9,8 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 
+import tv.solvalin.hbtv.imageloader.utils.IoUtils;
 import tv.solvalin.hbtv.utiltools.SolvaLinLog;
 
 /**
@@ -39,15 +38,7 @@ public class RefView extends View {
         mMovie = null;
         mBitmap = null;
         try {
-            InputStream in = getResources().openRawResource(resId);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            byte[] data = out.toByteArray();
+            byte[] data = IoUtils.readAll(getResources().openRawResource(resId));
             if (data.length > 3 && data[0] == 'G' && data[1] == 'I' && data[2] == 'F') {
                 mMovie = Movie.decodeByteArray(data, 0, data.length);
             }

@@ -1,5 +1,6 @@
 package tv.solvalin.hbtv.imageloader.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,6 +32,17 @@ public final class IoUtils {
 		}
 		os.flush();
 		return true;
+	}
+
+	/** Reads the whole stream, then closes it. */
+	public static byte[] readAll(InputStream is) throws IOException {
+		ByteArrayOutputStream os = new ByteArrayOutputStream();
+		try {
+			copyStream(is, os, null);
+		} finally {
+			closeSilently(is);
+		}
+		return os.toByteArray();
 	}
 
 	public static void closeSilently(Closeable closeable) {
