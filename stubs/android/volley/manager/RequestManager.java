@@ -26,8 +26,6 @@ import java.util.UUID;
 public class RequestManager {
     private static final RequestManager sInstance = new RequestManager();
 
-    private Context mContext;
-
     public interface RequestListener {
         void onRequest();
 
@@ -41,7 +39,6 @@ public class RequestManager {
     }
 
     public void init(Context context) {
-        mContext = context.getApplicationContext();
     }
 
     public void post(final String url, final RequestMap params, final RequestListener listener,

@@ -25,16 +25,11 @@ public class Tencent {
     /** For tests: the Bundles passed to shareToQQ and shareToQzone, oldest first. */
     public static final List<Bundle> sharedBundles = new ArrayList<Bundle>();
 
-    private final String mAppId;
     private String mAccessToken;
     private String mOpenId;
 
-    private Tencent(String appId) {
-        mAppId = appId;
-    }
-
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public boolean isSessionValid() {
@@ -69,7 +64,7 @@ public class Tencent {
     }
 
     public QQToken getQQToken() {
-        return new QQToken(mAppId, mAccessToken, mOpenId);
+        return new QQToken(mOpenId);
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {

@@ -3,22 +3,10 @@
 package com.tencent.connect.auth;
 
 public class QQToken {
-    private final String mAppId;
-    private final String mAccessToken;
     private final String mOpenId;
 
-    public QQToken(String appId, String accessToken, String openId) {
-        mAppId = appId;
-        mAccessToken = accessToken;
+    public QQToken(String openId) {
         mOpenId = openId;
-    }
-
-    public String getAppId() {
-        return mAppId;
-    }
-
-    public String getAccessToken() {
-        return mAccessToken;
     }
 
     public String getOpenId() {

@@ -1,5 +1,6 @@
 // Stand-in for the KSY streamer SDK (not served by any registry here): plain camera-and-push
-// stand-in, no capture, encoding or network. It keeps its settings; isRecording() is true between
+// stand-in, no capture, encoding or network. It keeps the push address and camera facing, and
+// applies no other setting; isRecording() is true between
 // startStream and stopStream/release; each startStream reports onInfo(0, 0, 0) ("stream opened")
 // on the main looper. The camera faces front (1) unless set to 0; switchCamera toggles it.
 package com.ksyun.media.streamer.kit;
@@ -22,36 +23,9 @@ public class KSYStreamer {
     private final ImgTexFilterMgt mImgTexFilterMgt = new ImgTexFilterMgt();
     private final GLRender mGLRender = new GLRender();
     private OnInfoListener mOnInfoListener;
-    private OnErrorListener mOnErrorListener;
-    private StatsLogReport.OnLogEventListener mOnLogEventListener;
 
     private String mUrl;
     private int mCameraFacing = FACING_FRONT;
-    private boolean mFrontCameraMirror;
-    private float mPreviewFps;
-    private float mTargetFps;
-    private int mAudioSampleRate;
-    private int mVideoInitKBitrate;
-    private int mVideoMaxKBitrate;
-    private int mVideoMinKBitrate;
-    private int mAudioKBitrate;
-    private int mPreviewWidth;
-    private int mPreviewHeight;
-    private int mTargetWidth;
-    private int mTargetHeight;
-    private int mEncodeMethod;
-    private int mRotateDegrees;
-    private GLSurfaceView mDisplayPreview;
-    private boolean mEnableStreamStatModule;
-    private boolean mDebugLog;
-    private boolean mMuteAudio;
-    private boolean mEnableAudioPreview;
-    private boolean mEnableImgBufBeauty;
-    private boolean mEnableEarMirror;
-    private int mBeautyFilter;
-    private boolean mAudioOnly;
-    private boolean mTorchOn;
-    private boolean mPreviewing;
     private boolean mRecording;
 
     public interface OnInfoListener {
@@ -79,79 +53,57 @@ public class KSYStreamer {
     }
 
     public void setFrontCameraMirror(boolean mirror) {
-        mFrontCameraMirror = mirror;
     }
 
     public void setPreviewFps(float fps) {
-        mPreviewFps = fps;
     }
 
     public void setTargetFps(float fps) {
-        mTargetFps = fps;
     }
 
     public void setAudioSampleRate(int sampleRate) {
-        mAudioSampleRate = sampleRate;
     }
 
     public void setVideoKBitrate(int initKBitrate, int maxKBitrate, int minKBitrate) {
-        mVideoInitKBitrate = initKBitrate;
-        mVideoMaxKBitrate = maxKBitrate;
-        mVideoMinKBitrate = minKBitrate;
     }
 
     public void setAudioKBitrate(int kBitrate) {
-        mAudioKBitrate = kBitrate;
     }
 
     public void setPreviewResolution(int width, int height) {
-        mPreviewWidth = width;
-        mPreviewHeight = height;
     }
 
     public void setTargetResolution(int width, int height) {
-        mTargetWidth = width;
-        mTargetHeight = height;
     }
 
     public void setEncodeMethod(int encodeMethod) {
-        mEncodeMethod = encodeMethod;
     }
 
     public void setRotateDegrees(int degrees) {
-        mRotateDegrees = degrees;
     }
 
     public void setDisplayPreview(GLSurfaceView view) {
-        mDisplayPreview = view;
     }
 
     public void setEnableStreamStatModule(boolean enable) {
-        mEnableStreamStatModule = enable;
     }
 
     public void enableDebugLog(boolean enable) {
-        mDebugLog = enable;
     }
 
     public void setMuteAudio(boolean mute) {
-        mMuteAudio = mute;
     }
 
     public void setEnableAudioPreview(boolean enable) {
-        mEnableAudioPreview = enable;
     }
 
     public void setEnableImgBufBeauty(boolean enable) {
-        mEnableImgBufBeauty = enable;
     }
 
     public void setEnableEarMirror(boolean enable) {
-        mEnableEarMirror = enable;
     }
 
     public void setBeautyFilter(int filter) {
-        mBeautyFilter = filter;
     }
 
     public void setOnInfoListener(OnInfoListener listener) {
@@ -159,11 +111,9 @@ public class KSYStreamer {
     }
 
     public void setOnErrorListener(OnErrorListener listener) {
-        mOnErrorListener = listener;
     }
 
     public void setOnLogEventListener(StatsLogReport.OnLogEventListener listener) {
-        mOnLogEventListener = listener;
     }
 
     public ImgTexFilterMgt getImgTexFilterMgt() {
@@ -179,11 +129,9 @@ public class KSYStreamer {
     }
 
     public void startCameraPreview() {
-        mPreviewing = true;
     }
 
     public void stopCameraPreview() {
-        mPreviewing = false;
     }
 
     public void startStream() {
@@ -207,7 +155,6 @@ public class KSYStreamer {
     }
 
     public void setAudioOnly(boolean audioOnly) {
-        mAudioOnly = audioOnly;
     }
 
     public boolean isFrontCamera() {
@@ -219,7 +166,6 @@ public class KSYStreamer {
     }
 
     public boolean toggleTorch(boolean open) {
-        mTorchOn = open;
         return true;
     }
 
@@ -231,6 +177,5 @@ public class KSYStreamer {
 
     public void release() {
         mRecording = false;
-        mPreviewing = false;
     }
 }

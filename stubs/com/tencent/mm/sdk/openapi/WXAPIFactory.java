@@ -19,8 +19,6 @@ import java.util.List;
 public class WXAPIFactory {
     /** For tests: every request passed to sendReq, oldest first. */
     public static final List<BaseReq> sentReqs = new ArrayList<BaseReq>();
-    /** For tests: the id last passed to registerApp. */
-    public static String registeredAppId;
 
     private static final String EXTRA_TYPE = "_wxapi_command_type";
     private static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
@@ -43,7 +41,6 @@ public class WXAPIFactory {
 
         @Override
         public boolean registerApp(String appId) {
-            registeredAppId = appId;
             return true;
         }
 

@@ -14,9 +14,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private String mDataSource;
     private boolean mPlaying;
     private boolean mReleased;
-    private Surface mSurface;
     private OnPreparedListener mOnPreparedListener;
-    private OnInfoListener mOnInfoListener;
 
     public static void loadLibrariesOnce(IjkLibLoader libLoader) {
     }
@@ -69,7 +67,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         mPlaying = false;
         mReleased = true;
         mOnPreparedListener = null;
-        mOnInfoListener = null;
     }
 
     @Override
@@ -89,12 +86,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setDisplay(SurfaceHolder holder) {
-        mSurface = holder == null ? null : holder.getSurface();
     }
 
     @Override
     public void setSurface(Surface surface) {
-        mSurface = surface;
     }
 
     @Override
@@ -104,6 +99,5 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setOnInfoListener(OnInfoListener listener) {
-        mOnInfoListener = listener;
     }
 }

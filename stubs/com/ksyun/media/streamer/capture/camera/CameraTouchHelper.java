@@ -8,10 +8,7 @@ import android.view.View;
 import com.ksyun.media.streamer.capture.CameraCapture;
 
 public class CameraTouchHelper implements View.OnTouchListener {
-    private CameraCapture mCameraCapture;
-
     public void setCameraCapture(CameraCapture cameraCapture) {
-        mCameraCapture = cameraCapture;
     }
 
     @Override
