@@ -40,6 +40,11 @@ public final class Find {
     public static void tap(View root, String text) {
         View v = text(root, text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on screen");
+        click(v);
+    }
+
+    /** Taps the view itself, or the nearest view holding it that takes taps. */
+    public static void click(View v) {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
     }
@@ -65,7 +70,8 @@ public final class Find {
         return b.toString();
     }
 
-    private static void collect(View v, StringBuilder b) {
+    /** Appends the texts of the view and all views within it, a line each. */
+    public static void collect(View v, StringBuilder b) {
         if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);

@@ -28,7 +28,7 @@ public class DiceGameTest {
         MainActivity main = TestSupport.launch();
         GamePlayers.token("jgdice", 0, 5);
         TestSupport.login(main, "jgdice", "game123");
-        PortPlayerActivity p = GameSteps.enter(main, "阿美的骰子局");
+        PortPlayerActivity p = RoomSupport.enter(main, "阿美的骰子局", PortPlayerActivity.class);
         GameDahuaWatch game = (GameDahuaWatch) p.findViewById(R.id.game_dahua_layout);
         String token = CacheUtils.getString("access_token");
         String host = GamePlayers.token("amei", 0, 0);

@@ -13,7 +13,6 @@ import java.util.concurrent.Callable;
 
 import tv.solvalin.hbtv.R;
 import tv.solvalin.hbtv.TestSupport;
-import tv.solvalin.hbtv.home.activity.MainActivity;
 import tv.solvalin.hbtv.mine.TaskActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -35,12 +34,6 @@ final class GameSteps {
             TestSupport.pass(25);
             Thread.sleep(25);
         }
-    }
-
-    /** Taps the room's row on the live list (tab 1) and returns the player the app starts. */
-    static PortPlayerActivity enter(MainActivity main, String room) throws Exception {
-        RoomSupport.roomRow(main, room).performClick();
-        return RoomSupport.player(PortPlayerActivity.class);
     }
 
     /** The dialog shown last, if it is showing. */

@@ -42,7 +42,6 @@ public class HostGameTest {
         prepare.findViewById(R.id.btn_readylive_dahua).performClick();
         await("the live screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         StartLiveActivity live = TestSupport.startedActivity(StartLiveActivity.class);
-        String token = CacheUtils.getString("access_token");
         try {
             // dice: a viewer sits down, the host starts, confirms its dice and calls; the viewer opens
             GameDahuaLive dice = (GameDahuaLive) live.findViewById(R.id.game_dahua_layout);
@@ -108,8 +107,7 @@ public class HostGameTest {
             await("game mode closed", () -> !live.findViewById(R.id.iq_view).isShown() && !dice.isShown());
             assertEquals("", CacheUtils.getString("liveMode"));
         } finally {
-            GamePlayers.call("DELETE", "/v1/live_games/101", token, null);
-            GamePlayers.call("DELETE", "/v1/comperes/live", token, null);
+            PreparePushVideoTest.stopOnServer();
         }
     }
 

@@ -27,7 +27,7 @@ public class IQGameTest {
         MainActivity main = TestSupport.launch();
         GamePlayers.token("jgquiz", 0, 5);
         TestSupport.login(main, "jgquiz", "game123");
-        PortPlayerActivity p = GameSteps.enter(main, "老王IQ擂台");
+        PortPlayerActivity p = RoomSupport.enter(main, "老王IQ擂台", PortPlayerActivity.class);
         IQWarView quiz = (IQWarView) p.findViewById(R.id.iq_view);
         String token = CacheUtils.getString("access_token");
         try {

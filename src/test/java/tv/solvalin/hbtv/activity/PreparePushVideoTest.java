@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -66,11 +65,6 @@ public class PreparePushVideoTest {
         return Find.dialogTexts();
     }
 
-    private static void collect(View v, StringBuilder b) {
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
-    }
-
     /** Sends a request to the stand-in server as the logged-in user (or as a guest); returns the HTTP status. */
     public static int call(String method, String path, boolean asUser) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18766" + path).openConnection();
@@ -98,7 +92,7 @@ public class PreparePushVideoTest {
                 && p.findViewById(R.id.type_lyt).getVisibility() == View.VISIBLE);
         assertEquals("唱歌", ((TextView) p.findViewById(R.id.title_type_two)).getText().toString());
         StringBuilder prices = new StringBuilder();
-        collect(p.findViewById(R.id.ll_menpai_layout), prices);
+        Find.collect(p.findViewById(R.id.ll_menpai_layout), prices);
         assertTrue(prices.toString().replace("\uFFFC", "").contains("50g/500g\n100g\n"));
 
         p.findViewById(R.id.tickets_instructions_tx).performClick();

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.RoomFixtures;
+import tv.solvalin.hbtv.Find;
 import tv.solvalin.hbtv.R;
 import tv.solvalin.hbtv.TestSupport;
 import tv.solvalin.hbtv.home.activity.MainActivity;
@@ -131,8 +132,7 @@ public final class RoomSupport {
                 return;
             }
         }
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        Find.click(v);
     }
 
     /** The texts of the views a layout shows for a moment (the hearts of a like float away at once on the test clock). */
@@ -190,8 +190,7 @@ public final class RoomSupport {
     public static void tapLine(Activity activity, String text) {
         View v = find(activity.getWindow().getDecorView(), text, null);
         if (v == null) throw new AssertionError("no line with \"" + text + "\" on screen");
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        Find.click(v);
     }
 
     /** Lays a whole list out, as a user scrolling it would see every row. */
