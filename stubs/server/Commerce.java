@@ -1,19 +1,12 @@
 /*
  * Part of the stand-in server (see StandInServer): money and rewards. Gifts on sale and sending
- * them, balances, room tickets, tasks and their rewards, the billing notify callback, feedback.
+ * them, balances, room tickets, tasks and their rewards, feedback.
  */
 package server;
 
-import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
-import java.security.Signature;
-import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
-import java.util.Base64;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import server.Backend.User;
 import server.Rooms.Room;
@@ -29,16 +22,13 @@ import static server.Backend.today;
 
 public final class Commerce {
     /** Gifts 1..6 (the app's gift animations): prop_id, name, unit, price. Gift 1 is the free grass. */
-    static final String[][] GIFTS = {{"1", "小草", "vfc", "10"}, {"2", "花束", "vcy", "10"}, {"3", "晚安", "vcy", "50"},
+    static final String[][] GIFTS = {{"1", "小草", "vfc", "10"}, {"2", "猴赛雷", "vcy", "10"}, {"3", "晚安", "vcy", "50"},
             {"4", "抱抱", "vcy", "100"}, {"5", "小鲜肉", "vcy", "500"}, {"6", "时光机", "vcy", "1000"}};
     /** Tasks 1..9 (TaskActivity: 6 binds a phone, 8 is the share, 9 the watch reward): id, name, desc, reward. */
     static final String[][] TASKS = {{"1", "每日登录", "每天登录即可领取", "10"}, {"2", "关注主播", "关注一位主播", "10"},
             {"3", "点赞", "为主播点一次赞", "5"}, {"4", "送礼物", "送出一个礼物", "10"}, {"5", "设置头像", "上传自己的头像", "10"},
             {"6", "绑定手机", "绑定手机号码", "20"}, {"7", "购买门票", "购买一次付费直播门票", "10"},
             {"8", "分享", "分享直播到社交平台", "20"}, {"9", "观看直播", "观看直播满5分钟", "10"}};
-    /** The billing platform's public key (the same one the app checks payment results with). */
-    static final String PAY_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCCTLAixOdac/7sgJGtT3dd5gCCzOHJVFsZk6YFmxYaZNb5HJyYvjcW2UQ3DI0T4hhSTkHbEqJ98Dn5CKysMFsuiGXpmhgvnkK9Ad3Fr0TQzDMxNM5sCEzRySTWlDRFgDjYYMXIBfhE4Ew/t/6jFeUsGqb/bs4YK62fjws5drbyYwIDAQAB";
-    static final Set<String> orders = new HashSet<>();
     static final List<Map<String, Object>> feedback = new ArrayList<>();
 
     private Commerce() {
@@ -143,24 +133,6 @@ public final class Commerce {
             User u = need();
             u.done.add(today() + "|" + req.group(1));
             return Res.json(Json.obj("task_id", req.group(1), "award", u.claims.contains(claimKey(req.group(1))) ? "claimed" : "unclaimed"));
-        });
-        route("POST", "/v1/commerce/callback", req -> {
-            String data = str(req, "transdata");
-            try {
-                Signature s = Signature.getInstance("MD5withRSA");
-                s.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(PAY_PUBLIC_KEY))));
-                s.update(data.getBytes(StandardCharsets.UTF_8));
-                if (!s.verify(Base64.getMimeDecoder().decode(str(req, "sign")))) return Res.text("FAILURE");
-            } catch (Exception e) {
-                return Res.text("FAILURE");
-            }
-            Map<?, ?> t = (Map<?, ?>) Json.parse(data);
-            User u = Backend.userById(String.valueOf(t.get("appuserid")));
-            if (u == null) u = Backend.byLogin(String.valueOf(t.get("appuserid")));
-            if (u != null && "0".equals(String.valueOf(t.get("result"))) && orders.add(String.valueOf(t.get("cporderid")))) {
-                u.vcy += (int) Math.round(Double.parseDouble(String.valueOf(t.get("money"))) * 10);
-            }
-            return Res.text(u == null ? "FAILURE" : "SUCCESS");
         });
         route("POST", "/v1/feedback", req -> {
             if (str(req, "body").isEmpty()) throw fail(400, 10006, "empty feedback");

@@ -305,9 +305,7 @@ public final class Rooms {
             return Res.json(l);
         };
         route("GET", "/v1/programme/tags", tags);
-        route("GET", "/v1/tags/?", tags);
         route("GET", "/v1/compere/categories", tags);
-        route("GET", "/v1/tags/programme", req -> Res.text(String.join(",", TAGS)));
         route("GET", "/v1/compere/list", req -> {
             List<Room> l = new ArrayList<>(rooms.values());
             l.removeIf(r -> r.tag != intParam(req, "category", r.tag));

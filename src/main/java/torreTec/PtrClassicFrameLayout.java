@@ -31,10 +31,6 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
     private TextView mTitle;
     private ProgressBar mProgress;
 
-    public PtrClassicFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public PtrClassicFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         View header = LayoutInflater.from(context).inflate(R.layout.ptr_header, this, false);

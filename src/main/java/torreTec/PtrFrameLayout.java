@@ -57,10 +57,6 @@ public class PtrFrameLayout extends ViewGroup {
     private boolean mLoading;
     private boolean mHasMore = true;
 
-    public PtrFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public PtrFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

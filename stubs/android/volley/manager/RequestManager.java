@@ -1,6 +1,6 @@
 // Stand-in for the volley-manager upload helper (not served by any registry here): a small working
-// multipart uploader. post sends a multipart/form-data POST (each File as a file part, each String
-// as a field, the given Authorization header) on a background thread. onRequest is called at
+// multipart uploader. post sends a multipart/form-data POST (each File as a file part, the given
+// Authorization header) on a background thread. onRequest is called at
 // once; onSuccess(body, response headers, url, actionId) for a 2xx answer, else
 // onError(message, url, actionId), come on the main looper. Retries are not made.
 package android.volley.manager;
@@ -62,11 +62,6 @@ public class RequestManager {
                         conn.setRequestProperty("Authorization", authorization);
                     }
                     OutputStream out = conn.getOutputStream();
-                    for (Map.Entry<String, String> field : params.fields.entrySet()) {
-                        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\""
-                                + field.getKey() + "\"\r\n\r\n" + field.getValue() + "\r\n")
-                                .getBytes(StandardCharsets.UTF_8));
-                    }
                     for (Map.Entry<String, File> file : params.files.entrySet()) {
                         out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\""
                                 + file.getKey() + "\"; filename=\"" + file.getValue().getName()

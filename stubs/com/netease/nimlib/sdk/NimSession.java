@@ -138,7 +138,7 @@ final class NimSession implements AuthService, ChatRoomService, ChatRoomServiceO
                 rooms.put(data.getRoomId(), r.getLong("seq"));
                 startPolling();
             }
-            return new EnterChatRoomResultData(data.getRoomId());
+            return new EnterChatRoomResultData();
         });
     }
 

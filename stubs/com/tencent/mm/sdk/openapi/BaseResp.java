@@ -4,7 +4,6 @@ package com.tencent.mm.sdk.openapi;
 
 public class BaseResp {
     public int errCode;
-    public String errStr;
     public String transaction;
 
     public interface ErrCode {

@@ -2,7 +2,6 @@
 // Plain renderer stand-in; the implementation is IjkMediaPlayer.
 package tv.danmaku.ijk.media.player;
 
-import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -13,13 +12,9 @@ public interface IMediaPlayer {
 
     void setDataSource(String path) throws IOException;
 
-    String getDataSource();
-
     void prepareAsync();
 
     void start();
-
-    void pause();
 
     void stop();
 
@@ -32,8 +27,6 @@ public interface IMediaPlayer {
     int getVideoHeight();
 
     void setDisplay(SurfaceHolder holder);
-
-    void setSurface(Surface surface);
 
     void setOnPreparedListener(OnPreparedListener listener);
 

@@ -1,11 +1,10 @@
 // Stand-in for the ijkplayer library (not served by any registry here): plain renderer stand-in,
 // no decoding and no native code. prepareAsync answers onPrepared on the main looper once a data
-// source is set; start/pause/stop switch isPlaying(); the video size is 0 x 0.
+// source is set; start/stop switch isPlaying(); the video size is 0 x 0.
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -28,11 +27,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public String getDataSource() {
-        return mDataSource;
-    }
-
-    @Override
     public void prepareAsync() {
         if (mDataSource == null) {
             throw new IllegalStateException("no data source");
@@ -50,11 +44,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void start() {
         mPlaying = true;
-    }
-
-    @Override
-    public void pause() {
-        mPlaying = false;
     }
 
     @Override
@@ -86,10 +75,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setDisplay(SurfaceHolder holder) {
-    }
-
-    @Override
-    public void setSurface(Surface surface) {
     }
 
     @Override

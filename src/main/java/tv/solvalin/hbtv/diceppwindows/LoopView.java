@@ -45,10 +45,6 @@ public class LoopView extends View {
     private final Scroller mScroller;
     private final GestureDetector mGestureDetector;
 
-    public LoopView(Context context) {
-        this(context, null);
-    }
-
     public LoopView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mScroller = new Scroller(context);

@@ -24,10 +24,6 @@ public class CommonTitleBar extends RelativeLayout {
     private ImageView mRightImg;
     private OnClickListener mBackListener;
 
-    public CommonTitleBar(Context context) {
-        this(context, null);
-    }
-
     public CommonTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.common_title_bar, this, true);

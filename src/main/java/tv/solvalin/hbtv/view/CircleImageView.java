@@ -26,16 +26,8 @@ public class CircleImageView extends ImageView {
     private Bitmap mShaderBitmap;
     private BitmapShader mShader;
 
-    public CircleImageView(Context context) {
-        super(context);
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

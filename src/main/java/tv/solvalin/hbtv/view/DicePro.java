@@ -23,10 +23,6 @@ public class DicePro extends View {
     private ValueAnimator mAnimator;
     private float mSweep;
 
-    public DicePro(Context context) {
-        this(context, null);
-    }
-
     public DicePro(Context context, AttributeSet attrs) {
         super(context, attrs);
         float stroke = 3 * getResources().getDisplayMetrics().density;

@@ -30,10 +30,6 @@ public class FavorLayout extends RelativeLayout {
             Color.parseColor("#FF5722")};
     private final Random mRandom = new Random();
 
-    public FavorLayout(Context context) {
-        super(context);
-    }
-
     public FavorLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class LevelPro extends DicePro {
 
-    public LevelPro(Context context) {
-        super(context);
-    }
-
     public LevelPro(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

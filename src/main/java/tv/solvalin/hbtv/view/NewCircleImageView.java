@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class NewCircleImageView extends CircleImageView {
 
-    public NewCircleImageView(Context context) {
-        super(context);
-    }
-
     public NewCircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

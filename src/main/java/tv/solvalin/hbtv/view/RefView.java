@@ -26,10 +26,6 @@ public class RefView extends View {
     private long mStartTime;
     private boolean mStop;
 
-    public RefView(Context context) {
-        super(context);
-    }
-
     public RefView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

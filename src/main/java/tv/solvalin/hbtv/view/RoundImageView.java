@@ -13,10 +13,6 @@ public class RoundImageView extends CircleImageView {
 
     private float mRadius;
 
-    public RoundImageView(Context context) {
-        this(context, null);
-    }
-
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRadius = 5 * getResources().getDisplayMetrics().density;

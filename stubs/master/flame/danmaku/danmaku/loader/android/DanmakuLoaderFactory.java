@@ -1,8 +1,7 @@
 // Stand-in for DanmakuFlameMaster (not served by any registry here): makes a loader by format tag.
-// Plain renderer stand-in: the loader keeps the stream's bytes as its data source.
+// Plain renderer stand-in: the loader reads the stream through and hands on an empty data source.
 package master.flame.danmaku.danmaku.loader.android;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -20,18 +19,11 @@ public class DanmakuLoaderFactory {
             @Override
             public void load(InputStream stream) throws IllegalDataException {
                 try {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
                     byte[] buf = new byte[8192];
-                    int n;
-                    while ((n = stream.read(buf)) > 0) {
-                        out.write(buf, 0, n);
+                    while (stream.read(buf) > 0) {
+                        // nothing is drawn, so the bytes are not kept
                     }
-                    final byte[] data = out.toByteArray();
                     mDataSource = new IDataSource<byte[]>() {
-                        @Override
-                        public byte[] data() {
-                            return data;
-                        }
                     };
                 } catch (IOException e) {
                     throw new IllegalDataException(e);

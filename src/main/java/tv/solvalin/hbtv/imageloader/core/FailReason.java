@@ -4,20 +4,13 @@ package tv.solvalin.hbtv.imageloader.core;
 public class FailReason {
 
 	private final FailType type;
-	private final Throwable cause;
 
-	public FailReason(FailType type, Throwable cause) {
+	public FailReason(FailType type) {
 		this.type = type;
-		this.cause = cause;
 	}
 
 	public FailType getType() {
 		return type;
-	}
-
-	/** May be null */
-	public Throwable getCause() {
-		return cause;
 	}
 
 	public enum FailType {
