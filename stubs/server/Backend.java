@@ -37,9 +37,7 @@ public final class Backend {
     static final Map<String, User> tokens = new HashMap<>();
     static final Map<String, Long> tokenExpiry = new HashMap<>();
     static final Map<String, String> smsCodes = new HashMap<>();
-    static final Set<String> pendingWx = new HashSet<>();
     static final List<Map<String, Object>> devices = new ArrayList<>();
-    static String freeNick;
     static int nextUser = 10001, guests;
 
     /** Per request, set under LOCK: the base URL of this server, the user and the token. */
@@ -391,16 +389,8 @@ public final class Backend {
             boolean wx = provider.equals("open.weixin.com");
             Object n = info.get(provider.equals("open.weibo.com") ? "screenName" : "nickname");
             String nick = n == null || n.toString().isEmpty() ? "用户" + openid.substring(Math.max(0, openid.length() - 6)) : n.toString();
-            if (taken(nick) && wx) {
-                if (!pendingWx.contains(openid) || freeNick == null || taken(freeNick)) {
-                    pendingWx.add(openid);
-                    throw fail(400, 20018, "nickname exists");
-                }
-                nick = freeNick;
-            }
+            if (taken(nick) && wx) throw fail(400, 20018, "nickname exists");
             for (int i = 1; taken(nick); i++) nick = nick.replaceAll("\\d*$", "") + i;
-            pendingWx.remove(openid);
-            freeNick = null;
             User u = newUser(nick, rand(8), nick);
             u.openKey = key;
             if (wx) u.wxBound = openid;
@@ -426,7 +416,6 @@ public final class Backend {
         route("GET", "/v1/users/nickname/(.+)", req -> {
             String name = req.group(1);
             if (taken(name)) return StandInServer.Res.json(Json.obj("nickname", name));
-            freeNick = name;
             throw fail(404, 404, "nickname free");
         });
         route("GET", "/v1/users/info", req -> StandInServer.Res.json(bean(need(), curToken)));

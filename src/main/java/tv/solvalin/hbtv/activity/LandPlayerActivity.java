@@ -1170,7 +1170,7 @@ public class LandPlayerActivity extends AppCompatActivity implements View.OnClic
                 ShareUtils.getInstance(this).shareToWChat(false, "room_id=" + mMainVideoInfo.room_id, mMainVideoInfo.avatar, "'" + mMainVideoInfo.compere + "'", true);
                 break;
             case R.id.btn_pub_share_pengyouquan://朋友圈
-                ShareUtils.getInstance(this).shareToWChat(true, "room_id=" + mMainVideoInfo.compere_id, mMainVideoInfo.avatar, "'" + mMainVideoInfo.compere + "'", true);
+                ShareUtils.getInstance(this).shareToWChat(true, "room_id=" + mMainVideoInfo.room_id, mMainVideoInfo.avatar, "'" + mMainVideoInfo.compere + "'", true);
                 break;
             case R.id.btn_pub_share_weibo://微博
                 boolean isWeiboInstalled = SolvaLinApplication.getInstance().mWeiboShareAPI.isWeiboAppInstalled();

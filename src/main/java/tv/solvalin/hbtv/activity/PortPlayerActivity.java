@@ -1145,7 +1145,7 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
                         mMainVideoInfo.avatar, "'" + mMainVideoInfo.compere + "'", true);
                 break;
             case R.id.btn_pub_share_pengyouquan:
-                ShareUtils.getInstance(this).shareToWChat(true, "room_id=" + mMainVideoInfo.compere_id,
+                ShareUtils.getInstance(this).shareToWChat(true, "room_id=" + mMainVideoInfo.room_id,
                         mMainVideoInfo.avatar, "'" + mMainVideoInfo.compere + "'", true);
                 break;
             case R.id.btn_pub_share_weibo:

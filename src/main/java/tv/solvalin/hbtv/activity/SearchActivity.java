@@ -188,11 +188,12 @@ public class SearchActivity extends Activity implements View.OnTouchListener, Vi
 		if (!TextUtils.isEmpty(hisStrs)) {
 			String[]  strs = hisStrs.split("-");
 			// Trims the history once the stored entries reach mMaxItem - 1. It drops the last "-"
-			// segment, which is the oldest, and the last item in mHistoryArray. With mMaxItem 6
+			// segment, which is the oldest, and the oldest term in mHistoryArray, the item before
+			// the trailing EMPTY_MARKE. With mMaxItem 6
 			// and "a-b-c-d-e" stored, 5 >= 5 gives "a-b-c-d", then "x-a-b-c-d" is saved.
 			if (strs.length>=mMaxItem-1){
 				hisStrs = hisStrs.substring(0,hisStrs.lastIndexOf("-"));
-				mHistoryArray.remove(mHistoryArray.size()-1);
+				mHistoryArray.remove(mHistoryArray.size()-2);
 			}
 			if (strs != null && strs.length > 0) {
 				// History is stored newest first as one string joined by "-". The new term goes in

@@ -24,6 +24,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -269,10 +271,16 @@ public class SetNickNameDialog extends LinearLayout implements View.OnClickListe
 		// Any successful response means the name is already taken, so it reports onError. A 404
 		// means the name is free and reports onSuccess. Any other status reports onError.
 		SolvaLinLog.e(TAG, "该用户不存在:查询昵称是否存在  ");
+		String str = null;
+		try {
+			str = URLEncoder.encode(sNickName, "UTF-8");
+		} catch (UnsupportedEncodingException e1) {
+			e1.printStackTrace();
+		}
 		
 		StringRequest GET_NICK_RESULT = new StringRequest(
 				Request.Method.GET, 
-				Constants.SELECT_NICKNAME + sNickName, 
+				Constants.SELECT_NICKNAME + str, 
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String arg0) {

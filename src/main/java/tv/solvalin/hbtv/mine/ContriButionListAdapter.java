@@ -433,7 +433,7 @@ public class ContriButionListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         v.setBackground(mContext.getResources().getDrawable(R.drawable.btn_task_item_select));
                         mTheHostInf.is_followed = false;
                         dialog.dismiss();
-                        PubUiUtils.showToast(R.string.concern_success);
+                        PubUiUtils.showToast(R.string.away_concern_success);
                     }
                 }, new Response.ErrorListener() {
             @Override

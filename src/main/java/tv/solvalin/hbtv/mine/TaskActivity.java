@@ -104,7 +104,7 @@ public class TaskActivity extends SolvalinBaseActivity implements IWeiboHandler.
                 String content = getResources().getString(R.string.share_to_qqspace, "'" + nickName + "'");
                 String avatar = getIntent().getStringExtra("avatar");
                 SolvaLinLog.e("shaaa", avatar + "---task");
-                ShareUtils.getInstance(this).shareToWeibo(false, "from=" + user_id, content, avatar, true, nickName);
+                ShareUtils.getInstance(this).shareToWeibo(false, "from=" + CacheUtils.getString("user_id"), content, avatar, true, nickName);
             }
         }
     }

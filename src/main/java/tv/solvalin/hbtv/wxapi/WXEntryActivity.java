@@ -295,7 +295,7 @@ public class WXEntryActivity extends SolvalinBaseActivity implements IWXAPIEvent
 						jsonObj.put("access_token", access_token);
 						jsonObj.put("expires_in", expires_in);
 						jsonObj.put("refresh_token", refresh_token);
-						jsonObj.put("nickname", nickname);
+						jsonObj.put("nickname", dialogEditnickName != null ? dialogEditnickName : nickname);
 						jsonObj.put("headimgurl", headimgurl);
 						jsonObj.put("sex", sex);
 						jsonObj.put("country", country);

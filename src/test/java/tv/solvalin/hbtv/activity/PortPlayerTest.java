@@ -111,8 +111,8 @@ public class PortPlayerTest {
         RoomSupport.waitFor("a heart", () -> hearts.shown.indexOf("\u2665") >= 0);
 
         player.findViewById(R.id.btn_port_liwu).performClick();
-        RoomSupport.waitFor("the gifts and the balance", () -> RoomSupport.screen(player).contains("花束") && RoomSupport.screen(player).contains("100g"));
-        RoomSupport.tap(player, "花束");
+        RoomSupport.waitFor("the gifts and the balance", () -> RoomSupport.screen(player).contains("猴赛雷") && RoomSupport.screen(player).contains("100g"));
+        RoomSupport.tap(player, "猴赛雷");
         RoomSupport.waitFor("the balance fell", () -> RoomSupport.screen(player).contains("90g"));
 
         RoomSupport.tap(player, "时光机");

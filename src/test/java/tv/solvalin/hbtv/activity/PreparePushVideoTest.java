@@ -162,7 +162,8 @@ public class PreparePushVideoTest {
         p = prepare(main, R.id.main_ready_livemenu_btninteractive);
         p.findViewById(R.id.btn_readylive_iq).performClick();
         Dialog pick = ShadowDialog.getLatestDialog();
-        pick.findViewById(R.id.ll_readylive_dialog_mediumlayout).performClick();
+        pick.findViewById(R.id.ll_readylive_dialog_nightmarelayout).performClick();
+        assertEquals(true, pick.findViewById(R.id.ll_readylive_dialog_nightmare).getTag());
         pick.findViewById(R.id.btn_readylive_commit).performClick();
         final PreparePushVideoActivity q = p;
         TestSupport.waitUntil("the IQ game", q::isFinishing);

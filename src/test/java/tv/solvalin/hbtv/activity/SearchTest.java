@@ -81,5 +81,13 @@ public class SearchTest {
         assertEquals("户外-阿美", CacheUtils.getString("search_history_data"));
         Find.tap(Find.list(Find.await(root, "阿美")), "阿美");
         Find.await(root, "#游戏");
+
+        // a full history drops its oldest term for each new one and keeps its clear row
+        for (int i = 1; i <= 8; i++) search(search, "词" + i);
+        ((EditText) search.findViewById(R.id.search_edtx)).setText("");
+        View history = search.findViewById(R.id.search_history_recyclerview);
+        RoomSupport.waitFor("the clear row", () -> Find.text(history, "清空搜索历史") != null);
+        assertNull(Find.text(history, "阿美"));
+        assertNotNull(Find.text(history, "词8"));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -23,6 +24,7 @@ import tv.solvalin.hbtv.R;
 import tv.solvalin.hbtv.TestSupport;
 import tv.solvalin.hbtv.home.activity.MainActivity;
 import tv.solvalin.hbtv.mine.TaskActivity;
+import tv.solvalin.hbtv.utiltools.CacheUtils;
 import tv.solvalin.hbtv.wxapi.WXEntryActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +50,14 @@ public class ShareRoomTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, wx.scene);
         assertTrue(((WXWebpageObject) wx.message.mediaObject).webpageUrl.endsWith("room_id=" + room));
         // WeChat answers through the app's WXEntryActivity, which takes it and closes
+        RoomSupport.waitFor("WeChat's answer", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(TestSupport.startedActivity(WXEntryActivity.class).isFinishing());
+        // Moments get the same room
+        player.findViewById(R.id.btn_pub_share_pengyouquan).performClick();
+        RoomSupport.waitFor("the Moments request", () -> !WXAPIFactory.sentReqs.isEmpty());
+        wx = (SendMessageToWX.Req) WXAPIFactory.sentReqs.remove(0);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, wx.scene);
+        assertTrue(((WXWebpageObject) wx.message.mediaObject).webpageUrl.endsWith("room_id=" + room));
         RoomSupport.waitFor("WeChat's answer", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertTrue(TestSupport.startedActivity(WXEntryActivity.class).isFinishing());
 
@@ -76,6 +86,7 @@ public class ShareRoomTest {
         RoomSupport.waitFor("the Weibo request", () -> !WeiboShareSDK.sentRequests.isEmpty());
         SendMultiMessageToWeiboRequest weibo = (SendMultiMessageToWeiboRequest) WeiboShareSDK.sentRequests.remove(0);
         assertTrue(weibo.multiMessage.textObject.text.contains("主播jrs1h"));
+        assertTrue(((WebpageObject) weibo.multiMessage.mediaObject).actionUrl.endsWith("from=" + CacheUtils.getString("user_id")));
         RoomSupport.waitFor("Weibo's answer", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         task.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(player.getString(R.string.weibosdk_demo_toast_share_success), ShadowToast.getTextOfLatestToast());

@@ -36,5 +36,12 @@ public class ContributionTest {
         RoomSupport.waitFor("the contributor's card", () -> RoomSupport.screen(ranking).contains("测试员 "));
         RoomSupport.overlay(R.id.btn_dialog_guanzhu).performClick();
         RoomSupport.waitFor("the follow", () -> ranking.getString(R.string.concern_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        // the card opened again offers the unfollow
+        RoomSupport.waitFor("the card closed", () -> !RoomSupport.screen(ranking).contains("测试员 "));
+        RoomSupport.row(ranking, "测试员").findViewById(R.id.portrait_img).performClick();
+        RoomSupport.waitFor("the contributor's card", () -> RoomSupport.screen(ranking).contains("测试员 "));
+        RoomSupport.overlay(R.id.btn_dialog_guanzhu).performClick();
+        RoomSupport.waitFor("the unfollow", () -> ranking.getString(R.string.away_concern_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -43,7 +43,7 @@ public class WeixinLoginTest {
         ((EditText) dialog.findViewById(R.id.dlg_content)).setText("tester");
         dialog.findViewById(R.id.dlg_right_btn).performClick();
         TestSupport.waitUntil("the refusal", () -> "该昵称已存在，请换一个".equals(ShadowToast.getTextOfLatestToast()));
-        String name = "wx" + System.nanoTime() % 100000000L;
+        String name = "松风客" + System.nanoTime() % 100000000L;
         ((EditText) dialog.findViewById(R.id.dlg_content)).setText(name);
         dialog.findViewById(R.id.dlg_right_btn).performClick();
         TestSupport.waitUntil("the login", answer::isFinishing);

@@ -121,6 +121,10 @@ public class InteractiveDialogUtil extends Dialog implements View.OnClickListene
                 .setOnClickListener(this);
         view.findViewById(R.id.ll_readylive_dialog_mediumlayout)
                 .setOnClickListener(this);
+        view.findViewById(R.id.ll_readylive_dialog_difficultlayout)
+                .setOnClickListener(this);
+        view.findViewById(R.id.ll_readylive_dialog_nightmarelayout)
+                .setOnClickListener(this);
 
         mBtnCommit.setOnClickListener(this);
 

@@ -31,7 +31,7 @@ public class GameListsTest {
         MainActivity main = TestSupport.launch();
         View root = main.getWindow().getDecorView();
         RecyclerView list = Find.list(Find.await(root, "大话骰"));
-        assertNotNull("the banner's title", Find.text(list, "活动公告"));
+        Find.await(list, "活动公告");
         // the list pages on until a page comes back empty, then says so at its end
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         // (the footer says so half a second after the empty page has come, on the looper clock)
