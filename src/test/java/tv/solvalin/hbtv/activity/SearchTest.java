@@ -86,7 +86,8 @@ public class SearchTest {
         // a full history drops its oldest term for each new one and keeps its clear row
         for (int i = 1; i <= 8; i++) search(search, "词" + i);
         ((EditText) search.findViewById(R.id.search_edtx)).setText("");
-        // (the rows fit the list as it was when the screen opened; the hot tags may have taken room since)
+        // (the rows fit the list as it was when the screen opened: once the hot tags take their room, scroll to its end)
+        Find.await(search.findViewById(R.id.lab_search_recyclerview), "户外");
         RecyclerView history = (RecyclerView) search.findViewById(R.id.search_history_recyclerview);
         history.scrollToPosition(history.getAdapter().getItemCount() - 1);
         RoomSupport.waitFor("the clear row", () -> Find.text(history, "清空搜索历史") != null);
