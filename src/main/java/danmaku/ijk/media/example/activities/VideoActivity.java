@@ -48,6 +48,13 @@ public class VideoActivity extends AppCompatActivity implements View.OnTouchList
         SolvaLinLog.e(TAG,"mRelativeLayoutl befor ="+mRelativeLayoutl.getX());
     }
 
+    @Override
+    protected void onDestroy() {
+        mVideoView.stopPlayback();
+        IjkMediaPlayer.native_profileEnd();
+        super.onDestroy();
+    }
+
     private enum removeType{
         NORMAL,LEFT,RIGHT
     }
@@ -103,7 +110,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnTouchList
                 }else {
                     SolvaLinLog.e(TAG,"执行les ");
                     mMoveOffset=0;
-                    mRelativeLayoutl.setScrollX(0);
+                    mRelativeLayoutl.setScrollX(mRemoveType==removeType.RIGHT?-mVideoViewWidth:0);
                 }
 
                 break;
