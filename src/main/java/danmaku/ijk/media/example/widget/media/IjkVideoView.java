@@ -111,6 +111,7 @@ public class IjkVideoView extends FrameLayout {
             player.setDataSource(mPath);
         } catch (IOException e) {
             SolvaLinLog.e(TAG, "setDataSource failed " + mPath + " " + e);
+            player.release();
             mCurrentState = STATE_IDLE;
             mTargetState = STATE_IDLE;
             return;
