@@ -51,6 +51,7 @@ public class CustomDialog extends Dialog {
 		public DisplayImageOptions mPptions;
 		public NewCircleImageView mDiatouxiang;
 		private Context mContext;
+		private CharSequence guanzhuText;
 		
 		private String earned;
 		private String consumed;
@@ -199,6 +200,7 @@ public class CustomDialog extends Dialog {
 			
 			 btnguanzhu = (Button) layout
 					.findViewById(R.id.btn_dialog_guanzhu);
+			 guanzhuText = btnguanzhu.getText();
 			 
 			 mDiatouxiang = (NewCircleImageView) layout
 					 	.findViewById(R.id.dialog_touxiang);
@@ -313,8 +315,8 @@ public class CustomDialog extends Dialog {
 		@SuppressWarnings("deprecation")
 		public void setOnclick(Context context,View.OnClickListener view,boolean isguanzhu) {
 			
-			// When true, the button gets the followed style and text. When false, only the
-			// background changes and the text stays as the layout sets it.
+			// When true, the button gets the followed style and text. When false, the
+			// background changes and the text returns to what the layout sets.
 			if(isguanzhu)
 			{
 	    		btnguanzhu.setBackground(context.getResources().getDrawable(R.drawable.btn_landandport_dialogyes));
@@ -324,6 +326,7 @@ public class CustomDialog extends Dialog {
 			{
 				btnguanzhu.setBackground(context.getResources()
 						.getDrawable(R.drawable.btn_task_item_select));
+				btnguanzhu.setText(guanzhuText);
 			}			
 				
 			btnguanzhu.setOnClickListener(view);
