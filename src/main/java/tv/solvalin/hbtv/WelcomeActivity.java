@@ -396,6 +396,9 @@ public class WelcomeActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeMessages(TOMAIN);
+        }
         SolvaLinApplication.getInstance().removeActivity(this);
     }
 

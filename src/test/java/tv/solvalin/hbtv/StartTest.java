@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -20,6 +21,7 @@ import tv.solvalin.hbtv.utiltools.CacheUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +97,13 @@ public class StartTest {
         TestSupport.startedActivity(MainActivity.class);
 
         assertEquals(MainActivity.class.getName(), restart().getComponent().getClassName());
+
+        // backing out of the welcome screen before its delay opens nothing
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        TestSupport.pass(1000);
+        welcome.get().onBackPressed();
+        welcome.pause().stop().destroy();
+        TestSupport.pass(3000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
