@@ -538,12 +538,12 @@ public class CompereActivity extends SolvalinBaseActivity implements View.OnClic
                     SolvaLinLog.e(TAG, "请求主播信息成功" + new JSONObject(response).toString());
                     mTheHostInf = JsonUtils.getCompere(response);
                     SolvaLinLog.e(TAG, "JsonUtils.getCompere");
-                    CacheUtils.setString("room_id", mTheHostInf.room_id + "");
                     if (mTheHostInf != null) {
+                        CacheUtils.setString("room_id", mTheHostInf.room_id + "");
                         setValue();
+                        // Keeps the image URL as it was when the profile was loaded.
+                        mThumibleUrlBegin=mTheHostInf.image;
                     }
-                    // Keeps the image URL as it was when the profile was loaded.
-                    mThumibleUrlBegin=mTheHostInf.image;
                     SolvaLinLog.e(TAG, ".setValue success");
                 } catch (Exception e) {
                     SolvaLinLog.e(TAG, "aaaaaaaa Exception" + e.toString());
@@ -625,7 +625,9 @@ public class CompereActivity extends SolvalinBaseActivity implements View.OnClic
                 SolvaLinLog.e(TAG, "修改主播信息成功" + s.toString());
                 if (!TextUtils.isEmpty(imageUrl)) {
                     ImageLoader.getInstance().displayImage(imageUrl, mThumibileImg, options);
-                    mTheHostInf.image = imageUrl;
+                    if (mTheHostInf != null) {
+                        mTheHostInf.image = imageUrl;
+                    }
                 } else {
                     mThumibileImg.setImageResource(R.mipmap.fengmian_default);
                 }
