@@ -318,8 +318,10 @@ public class LandPlayerActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
-                SolvaLinLog.e(TAG, "result==" + mUserLineStatus.toString());
+                SolvaLinLog.e(TAG, "result==" + mUserLineStatus);
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
@@ -389,7 +391,7 @@ public class LandPlayerActivity extends AppCompatActivity implements View.OnClic
                     mTheHostInf = JsonUtils.getCompere(message);
                 } catch (Exception e) {
                 }
-                if (mTheHostInf != null &&//加判断是为了防止点击事件短时间内被多次调用
+                if (mTheHostInf != null && mUserLineStatus != null &&//加判断是为了防止点击事件短时间内被多次调用
                         (dialog == null || !dialog.isShowing())) {
                     CustomDialog.Builder builder = new CustomDialog.Builder(LandPlayerActivity.this.context);
                     builder.initImageLoad();
@@ -400,8 +402,13 @@ public class LandPlayerActivity extends AppCompatActivity implements View.OnClic
                     builder.setGerenshuoming(mTheHostInf.desc);//个人说明
                     builder.setSex(mTheHostInf.sex);//男女
                     builder.setDiaLevel(mTheHostInf.level);//等级
-                    // total_contribution must be an integer string.
-                    int gx = Integer.parseInt(mTheHostInf.total_contribution);
+                    // A null or non-numeric total_contribution shows no dialog.
+                    int gx;
+                    try {
+                        gx = Integer.parseInt(mTheHostInf.total_contribution);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     builder.setGongxianbang(PubUiUtils.getInstance().setItemContriBution(gx));//贡献榜
                     if (!TextUtils.isEmpty(mMainVideoInfo.avatar))
                         builder.setTouxiangUrl(mMainVideoInfo.avatar);
@@ -568,7 +575,7 @@ public class LandPlayerActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * These are shared across notification callbacks and are never reset between members.
+     * These are shared across notification callbacks and are reset at the start of each member result.
      */
     int level = -1;
     String Account = "";
@@ -604,6 +611,9 @@ public class LandPlayerActivity extends AppCompatActivity implements View.OnClic
                 NIMClient.getService(ChatRoomService.class).fetchRoomMembersByIds(chatroom_id, accounts).setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
                     @Override
                     public void onResult(int i, List<ChatRoomMember> chatRoomMembers, Throwable throwable) {
+                        level = -1;
+                        Account = "";
+                        welcomeNick = "";
                         if (chatRoomMembers != null) {
                             for (int i2 = 0; i2 < chatRoomMembers.size(); i2++) {
                                 Map<String, Object> notification = chatRoomMembers.get(i2).getExtension();
@@ -615,10 +625,9 @@ public class LandPlayerActivity extends AppCompatActivity implements View.OnClic
                                         else if (objInt instanceof Integer)
                                             level = (Integer) objInt;
                                     }
-                                    // level, Account and welcomeNick are fields, not locals. A
-                                    // member whose extension is null leaves the values from an
-                                    // earlier notification in place, and level is never set back
-                                    // to -1 once it has been set.
+                                    // level, Account and welcomeNick are fields, not locals. They
+                                    // are reset at the start of each result, so a member whose
+                                    // extension is null leaves level at -1.
                                     Account = chatRoomMembers.get(i2).getAccount();
                                     welcomeNick = chatRoomMembers.get(i2).getNick();
                                 }
@@ -726,7 +735,7 @@ public class LandPlayerActivity extends AppCompatActivity implements View.OnClic
                     chatRoomMessageAdapter.setOnItemClickListener(new ChatRoomMessageAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, ChatMessageItem date, int Postion) {
-                            if (mMainVideoInfo != null && !date.getBeanComment().sender.equals(thisnickname)) {
+                            if (mMainVideoInfo != null && mMainVideoInfo.live_info != null && !date.getBeanComment().sender.equals(thisnickname)) {
                                 pAndl.getChatroomUserinfo(mMainVideoInfo.chatroom_id, mMainVideoInfo.room_id, thisnickname, date.getBeanComment().sender, date.getBeanComment().Account, date.getBeanComment().content, LandPlayerActivity.this.context, mMainVideoInfo.live_info.airtime);
                             }
                         }
@@ -1251,7 +1260,7 @@ public class LandPlayerActivity extends AppCompatActivity implements View.OnClic
                     BeanComment beanCom = new BeanComment(seedliwu.nickname, getString(R.string.giving), seedliwu.yx_accid, seedliwu.level, -1);
                     BeanComment beanComment = new BeanComment(seedliwu.nickname, "", seedliwu.level);
                     // prop_id 1 to 6 maps to item types 2 to 7, always prop_id + 1. Any other id
-                    // leaves chatLiwuitem and item holding the previous gift's values.
+                    // adds nothing.
                     switch (seedliwu.prop_id) {
                         case 1:
                             chatLiwuitem = new ChatLiWuItem(2, beanComment, seedliwu.prop_qty, seedliwu.avatar);//直播间显示
@@ -1277,6 +1286,8 @@ public class LandPlayerActivity extends AppCompatActivity implements View.OnClic
                             chatLiwuitem = new ChatLiWuItem(7, beanComment, seedliwu.prop_qty, seedliwu.avatar);
                             item = new ChatMessageItem(7, beanCom);
                             break;
+                        default:
+                            return;
 
                     }
                     // A gift from a shielded nickname adds nothing to either list.
@@ -1294,7 +1305,7 @@ public class LandPlayerActivity extends AppCompatActivity implements View.OnClic
                         chatRoomMessageAdapter.setOnItemClickListener(new ChatRoomMessageAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, ChatMessageItem date, int Postion) {
-                                if (mMainVideoInfo != null && !date.getBeanComment().sender.equals(thisnickname)) {
+                                if (mMainVideoInfo != null && mMainVideoInfo.live_info != null && !date.getBeanComment().sender.equals(thisnickname)) {
                                     pAndl.getChatroomUserinfo(mMainVideoInfo.chatroom_id, mMainVideoInfo.room_id, thisnickname, date.getBeanComment().sender, date.getBeanComment().Account, date.getBeanComment().content, LandPlayerActivity.this.context, mMainVideoInfo.live_info.airtime);
                                 }
                             }
