@@ -423,9 +423,13 @@ public class LoginActivity extends SolvalinBaseActivity implements
                     public void onErrorResponse(VolleyError volleyError) {
                         SolvaLinLog.e(TAG, "第三方登陆失败==" + volleyError.toString());
                         dissmissBaseLoading();
+                        if (volleyError.networkResponse == null) {
+                            PubUiUtils.showToast(R.string.netword_error);
+                            return;
+                        }
                         try {
-                            // When the error has no network response, this access throws and the
-                            // catch below ends the handler without a message.
+                            // Errors without a network response were answered with a generic
+                            // network error above.
                             String str = new String(volleyError.networkResponse.data,
                                     "UTF-8");
                             JSONObject obj = new JSONObject(str);
