@@ -372,8 +372,10 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
-                SolvaLinLog.e(TAG, "result==" + mUserLineStatus.toString());
+                SolvaLinLog.e(TAG, "result==" + mUserLineStatus);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -433,7 +435,7 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
                 } catch (Exception e) {
                 }
 
-                if (mTheHostInf != null) {
+                if (mTheHostInf != null && mUserLineStatus != null) {
                     // A tap while the dialog is open does not build a second one.
                     if (dialog == null || !dialog.isShowing()) {
                         CustomDialog.Builder builder = new CustomDialog.Builder(context);
@@ -450,9 +452,13 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
                         builder.setDistance(mTheHostInf.distance);
                         builder.setEarned(mTheHostInf.earned);
                         builder.setConsumed(mTheHostInf.consumed);
-                        // total_contribution arrives as a string and must hold an integer for
-                        // parseInt.
-                        int gx = Integer.parseInt(mTheHostInf.total_contribution);
+                        // A null or non-numeric total_contribution shows no dialog.
+                        int gx;
+                        try {
+                            gx = Integer.parseInt(mTheHostInf.total_contribution);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         builder.setGongxianbang(PubUiUtils.getInstance().setItemContriBution(gx));
                         if (!TextUtils.isEmpty(mMainVideoInfo.avatar))
                             builder.setTouxiangUrl(mMainVideoInfo.avatar);
@@ -1280,7 +1286,7 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
                                 item = new ChatMessageItem(7, beanCom);
                                 break;
                         }
-                        if (pAndl.findShieldingNickName(seedliwu.nickname, mMainVideoInfo.room_id, mMainVideoInfo.live_info.airtime)) {
+                        if (seedliwu.prop_id < 1 || seedliwu.prop_id > 6 || pAndl.findShieldingNickName(seedliwu.nickname, mMainVideoInfo.room_id, mMainVideoInfo.live_info.airtime)) {
                             SolvaLinLog.e(TAG, "接收礼物消息执行if");
                         } else {
                             SolvaLinLog.e(TAG, "接收礼物消息执行else");
@@ -1447,7 +1453,7 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
                                 chatRoomMessageAdapter.setOnItemClickListener(new ChatRoomMessageAdapter.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(View view, ChatMessageItem date, int Postion) {
-                                        if (mMainVideoInfo != null && !date.getBeanComment().sender.equals(thisnickname)) {
+                                        if (mMainVideoInfo != null && mMainVideoInfo.live_info != null && !date.getBeanComment().sender.equals(thisnickname)) {
                                             pAndl.getChatroomUserinfo(mMainVideoInfo.chatroom_id, mMainVideoInfo.room_id, thisnickname,
                                                     date.getBeanComment().sender, date.getBeanComment().Account, date.getBeanComment().content, context, mMainVideoInfo.live_info.airtime);
                                         }
@@ -1468,9 +1474,12 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
                                     .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
                                         @Override
                                         public void onResult(int i, List<ChatRoomMember> chatRoomMembers, Throwable throwable) {
-                                            // level, Account and welcomeNick are fields written
-                                            // here for each member returned. The switch below
-                                            // reads whatever the last member left in them.
+                                            // level, Account and welcomeNick are fields, reset here
+                                            // so a member without an extension does not reuse an
+                                            // earlier member's values.
+                                            level = -1;
+                                            Account = "";
+                                            welcomeNick = "";
                                             if (chatRoomMembers != null) {
                                                 for (int k = 0; k < chatRoomMembers.size(); k++) {
                                                     Map<String, Object> notification = chatRoomMembers.get(k).getExtension();
@@ -1789,7 +1798,7 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        IjkMediaPlayer.native_profileEnd();
     }
 
     @Override
@@ -2341,8 +2350,12 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Errors are only logged. A missing networkResponse throws inside the try and is
-                // dropped.
+                // Errors with an HTTP reply are only logged; without one the generic network toast
+                // is shown.
+                if (volleyError.networkResponse == null) {
+                    PubUiUtils.showToast(R.string.netword_error);
+                    return;
+                }
                 try {
                     String str = new String(volleyError.networkResponse.data, "UTF-8");
                     SolvaLinLog.e(TAG, "进入直播间失败== STATECODE:" + volleyError.networkResponse.statusCode + " STR:" + new JSONObject(str).toString());
