@@ -412,7 +412,6 @@ public class PreparePushVideoActivity extends SolvalinBaseActivity implements Vi
                             // gives 0 when a key is absent. rounds is passed as an extra instead.
                             CacheUtils.setInt("min_players", message.optInt("min_players"));
                             CacheUtils.setInt("interval", message.optInt("interval"));
-                            mStreamer.release();// 推流释放
                             Intent intent = new Intent(mPrentContext, StartLiveActivity.class);
                             if(mStreamer.isFrontCamera()) { //判断是前置or 后置;
                                 //0 前置  1 后置
@@ -420,6 +419,7 @@ public class PreparePushVideoActivity extends SolvalinBaseActivity implements Vi
                             }else {
                                 intent.putExtra("frontOrhind",1);
                             }
+                            mStreamer.release();// 推流释放
                             intent.putExtra("liveMode",liveMode);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("pushUrl",pushUrl); // 推流地址
@@ -583,7 +583,8 @@ public class PreparePushVideoActivity extends SolvalinBaseActivity implements Vi
         // The cursor goes to the end of the prefilled room name.
         mEdRoomname.setText(mTheHostInf.room_name);
         mEdRoomname.setSelection(mEdRoomname.getText().length());
-        mCompereTypeRecv.setLayoutManager(new GridLayoutManager(mPrentContext, 4));
+        if (mCompereTypeRecv != null)
+            mCompereTypeRecv.setLayoutManager(new GridLayoutManager(mPrentContext, 4));
 
     }
 
@@ -735,6 +736,7 @@ public class PreparePushVideoActivity extends SolvalinBaseActivity implements Vi
 
     @Override
     protected void onDestroy() {
+        mStreamer.release();
         super.onDestroy();
          }
 
@@ -984,8 +986,10 @@ public class PreparePushVideoActivity extends SolvalinBaseActivity implements Vi
                             // cleared.
                             if (mBeforIndex >= 0) {
                                 mSelectedRecyclerItem = (ReadyLiveFenleiAdapter.FenleiViewHolder) mCompereTypeRecv.findViewHolderForLayoutPosition(mBeforIndex);
-                                mSelectedRecyclerItem.mbtntitle.setTextColor(getResources().getColor(R.color.white));
-                                mSelectedRecyclerItem.mbtntitle.setBackground(getResources().getDrawable(R.mipmap.ic_readyseed_fenlei_unclick));
+                                if (mSelectedRecyclerItem != null) {
+                                    mSelectedRecyclerItem.mbtntitle.setTextColor(getResources().getColor(R.color.white));
+                                    mSelectedRecyclerItem.mbtntitle.setBackground(getResources().getDrawable(R.mipmap.ic_readyseed_fenlei_unclick));
+                                }
                             }
                             mSelectedRecyclerItem = (ReadyLiveFenleiAdapter.FenleiViewHolder) mCompereTypeRecv.findViewHolderForLayoutPosition(Postion);
                             mSelectedRecyclerItem.mbtntitle.setTextColor(getResources().getColor(R.color.white));
@@ -1053,8 +1057,10 @@ public class PreparePushVideoActivity extends SolvalinBaseActivity implements Vi
         setTitle(R.color.white, R.mipmap.ic_readyseed_fenlei_onclick);
         if (mBeforIndex >= 0) {
             mSelectedRecyclerItem = (ReadyLiveFenleiAdapter.FenleiViewHolder) mCompereTypeRecv.findViewHolderForLayoutPosition(mBeforIndex);
-            mSelectedRecyclerItem.mbtntitle.setTextColor(getResources().getColor(R.color.white));
-            mSelectedRecyclerItem.mbtntitle.setBackground(getResources().getDrawable(R.mipmap.ic_readyseed_fenlei_unclick));
+            if (mSelectedRecyclerItem != null) {
+                mSelectedRecyclerItem.mbtntitle.setTextColor(getResources().getColor(R.color.white));
+                mSelectedRecyclerItem.mbtntitle.setBackground(getResources().getDrawable(R.mipmap.ic_readyseed_fenlei_unclick));
+            }
             mBeforIndex = -1;
         }
         this.mSelectedGameChannel = mTypeTitleList.get(selectedIndex);
@@ -1366,6 +1372,7 @@ public class PreparePushVideoActivity extends SolvalinBaseActivity implements Vi
 
                     // With no cached phone, the phone must be bound first; otherwise the user goes
                     // straight to certification.
+                    Intent intent;
                     if (TextUtils.isEmpty(CacheUtils.getString("comperep_hone"))) {
                         intent = new Intent(mPrentContext, BoundPhoneActivity.class);
                     } else {

@@ -178,12 +178,13 @@ public class PreparePushVideoTest {
     }
 
     @Test
-    public void startRefusalsLeadWhereTheCodeSays() {
+    public void startRefusalsLeadWhereTheCodeSays() throws Exception {
         MainActivity main = TestSupport.launch();
         TestSupport.login(main, "tester", "test123");
         Backend.User tester = Backend.userById("10001");
         PreparePushVideoActivity p = prepare(main, R.id.main_ready_livemenu_btnpersonal);
         int start = R.id.btn_readyliveseed_start;
+        String phone = tester.phone;
         try {
             tester.control = 1;
             assertTrue(refused(p, start).contains(p.getString(R.string.closure_zg)));
@@ -205,10 +206,19 @@ public class PreparePushVideoTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.alarm_right_btn).performClick();
             TestSupport.startedActivity(CompereCertificationActivity.class);
             assertFalse(Rooms.byId("101").live);
+            // a host without a phone is sent to bind one; back on the same screen, the start goes live
+            tester.certified = true;
+            tester.phone = "";
+            assertTrue(refused(p, start).contains(p.getString(R.string.tpapplyfor_host)));
+            ShadowDialog.getLatestDialog().findViewById(R.id.alarm_right_btn).performClick();
+            tester.phone = phone;
+            assertEquals(StartLiveActivity.class.getName(), start(p, start).getComponent().getClassName());
         } finally {
             tester.control = 0;
             tester.banned = tester.disabled = tester.liveClosed = tester.applied = false;
             tester.certified = true;
+            tester.phone = phone;
+            stopOnServer();
         }
     }
 }
