@@ -205,6 +205,7 @@ public class RegistActivity extends SolvalinBaseActivity implements View.OnClick
     private void registPost(final String nickName, final String display_name, final String password, Context context) {
         if (!PubUiUtils.getInstance().isPybkeyExists()) {
             SolvaLinLog.e(TAG, "证书不存在，下载证书");
+            isRegisterRuning = false;
             PubUiUtils.getInstance().downLoadPublickKeyTools();
 
         } else {
@@ -272,6 +273,7 @@ public class RegistActivity extends SolvalinBaseActivity implements View.OnClick
                                 PubUiUtils.showToast(errorMsg);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                PubUiUtils.showToast(R.string.netword_error);
                             }
 
                         }

@@ -10,9 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import tv.solvalin.hbtv.R;
 import tv.solvalin.hbtv.TestSupport;
 import tv.solvalin.hbtv.home.activity.MainActivity;
+import tv.solvalin.hbtv.utiltools.PubUiUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +47,10 @@ public class RegistTest {
         submit(regist, "rg" + n, "测试员", "abc123", true);
         TestSupport.waitUntil("20038", () -> "昵称已存在".equals(ShadowToast.getTextOfLatestToast()));
 
+        // without the server's key the tap only fetches it; the next tap registers
+        new File(PubUiUtils.PUBKEY_PATH).delete();
+        submit(regist, "rg" + n, "注册" + n, "abc123", true);
+        TestSupport.waitUntil("the key", () -> PubUiUtils.getInstance().isPybkeyExists());
         submit(regist, "rg" + n, "注册" + n, "abc123", true);
         TestSupport.waitUntil("the registration", regist::isFinishing);
         shadowOf(login).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
