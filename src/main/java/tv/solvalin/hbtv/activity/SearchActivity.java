@@ -121,6 +121,7 @@ public class SearchActivity extends Activity implements View.OnTouchListener, Vi
 	protected void onDestroy() {
 		// Cleared before teardown so callbacks that arrive later skip showing dialogs.
 		mIsActivityRunning = false;
+		dissmissBaseLoading();
 		SolvaLinApplication.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
@@ -191,7 +192,7 @@ public class SearchActivity extends Activity implements View.OnTouchListener, Vi
 			// segment, which is the oldest, and the oldest term in mHistoryArray, the item before
 			// the trailing EMPTY_MARKE. With mMaxItem 6
 			// and "a-b-c-d-e" stored, 5 >= 5 gives "a-b-c-d", then "x-a-b-c-d" is saved.
-			if (strs.length>=mMaxItem-1){
+			if (strs.length>=mMaxItem-1 && strs.length>1){
 				hisStrs = hisStrs.substring(0,hisStrs.lastIndexOf("-"));
 				mHistoryArray.remove(mHistoryArray.size()-2);
 			}

@@ -93,4 +93,19 @@ public class SearchTest {
         RoomSupport.waitFor("the clear row", () -> Find.text(history, "清空搜索历史") != null);
         assertNull(Find.text(history, "阿美"));
     }
+
+    @Test
+    public void aSearchBeforeTheHistoryIsMeasuredKeepsTheStoredTerm() {
+        MainActivity main = TestSupport.launch();
+        TestSupport.login(main, "newbie", "test123");
+        CacheUtils.setString("search_history_data", "阿美");
+        main.findViewById(R.id.search_img).performClick();
+        SearchActivity search = TestSupport.startedActivity(SearchActivity.class);
+        View box = search.findViewById(R.id.search_edtx);
+        box.requestFocus();
+        shadowOf(search).setCurrentFocus(box);
+        // the window has not gained the focus yet, so the history list has room for no rows
+        search(search, "户外");
+        assertEquals("户外-阿美", CacheUtils.getString("search_history_data"));
+    }
 }
