@@ -369,6 +369,9 @@ public class StartLiveActivity extends AppCompatActivity implements View.OnClick
 							NIMClient.getService(ChatRoomService.class).fetchRoomMembersByIds(chatroom_id, accounts).setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
 								@Override
 								public void onResult(int i, List<ChatRoomMember> chatRoomMembers, Throwable throwable) {
+									level = -1;
+									Account = "";
+									welcomeNick = "";
 									if (chatRoomMembers != null) {
 										for (int k = 0; k < chatRoomMembers.size(); k++) {
 											Map<String, Object> notification = chatRoomMembers.get(k).getExtension();
@@ -888,8 +891,9 @@ public class StartLiveActivity extends AppCompatActivity implements View.OnClick
 								if (mUserLineStatus.audience.length() > 4) {
 									// Counts longer than four characters become a short form, for
 									// example "12345" → "1.2w".
-									mTvThiscount.setText(mUserLineStatus.audience.substring(0, 1)
-											+ "." + mUserLineStatus.audience.substring(1, 2) + "w");
+									int wLen = mUserLineStatus.audience.length() - 4;
+									mTvThiscount.setText(mUserLineStatus.audience.substring(0, wLen)
+											+ "." + mUserLineStatus.audience.substring(wLen, wLen + 1) + "w");
 								} else {
 									mTvThiscount.setText(mUserLineStatus.audience);
 								}
@@ -898,6 +902,8 @@ public class StartLiveActivity extends AppCompatActivity implements View.OnClick
 								renshuCount = Integer.parseInt(mUserLineStatus.audience);
 							}
 						} catch (JSONException e) {
+							e.printStackTrace();
+						} catch (NumberFormatException e) {
 							e.printStackTrace();
 						}
 					}
@@ -1446,8 +1452,8 @@ public class StartLiveActivity extends AppCompatActivity implements View.OnClick
 							break;
 						}
 
-						// A shielded sender gets neither the chat line nor the gift banner.
-						if (mStartLive.findShieldingNickName(seedliwu.nickname, mTheHostInf.room_id + "", "1")) {
+						// A shielded sender, or an unknown gift id, gets neither the chat line nor the gift banner.
+						if (seedliwu.prop_id < 1 || seedliwu.prop_id > 6 || mStartLive.findShieldingNickName(seedliwu.nickname, mTheHostInf.room_id + "", "1")) {
 							SolvaLinLog.e(TAG, "接收消息执行if");
 						} else {
 
@@ -1761,13 +1767,13 @@ public class StartLiveActivity extends AppCompatActivity implements View.OnClick
 
 	public void StopStream() {
 
-		// mTheHostInf must be set before this is called.
-		if (mTheHostInf.chatroom_id != null) {
+		// mTheHostInf may still be unset when this is called.
+		if (mTheHostInf != null && mTheHostInf.chatroom_id != null) {
 			mStartLive.SelectJinyan(mTheHostInf.chatroom_id + "");
 		}
 
 		mCameraPreview.setVisibility(View.INVISIBLE);
-		if (SolvaLinApplication.pingbi != null) {
+		if (SolvaLinApplication.pingbi != null && mTheHostInf != null) {
 			SolvaLinApplication.pingbi.remove(mTheHostInf.room_id + "");
 		}
 
@@ -1928,6 +1934,10 @@ public class StartLiveActivity extends AppCompatActivity implements View.OnClick
 		ImMsgCode.isFristJiao = true;
 		CacheUtils.setString("status", "ready");// 如果沒有正常退出需要重置為準備階段
 		logEnterChatRoomCount = 0;
+		NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(incomingChatRoomMsg, false);
+		if (chatroom_id != null) {
+			NIMClient.getService(ChatRoomService.class).exitChatRoom(chatroom_id);
+		}
 		mDanmakuFactory = null;
 		// A null list makes any delayed message task that runs later fail inside addItemMsg's
 		// catch.
@@ -2031,19 +2041,21 @@ public class StartLiveActivity extends AppCompatActivity implements View.OnClick
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
-			if (mLlzonglayout.getVisibility() == View.VISIBLE) {
+			if (mGameFinishView.getVisibility() == View.VISIBLE) {
+				mGameFinishView.closeGameFinishView();
+			} else if (mLlzonglayout.getVisibility() == View.VISIBLE) {
 				finish();
 			} else {
 				stopDialog();
 			}
-			break;
+			return true;
 		}
 		default:
 			break;
 		}
-		// Every key is consumed. Back closes the end screen or asks for confirmation, and it never
-		// reaches onBackPressed.
-		return true;
+		// Back closes the finish screen, the end screen, or asks for confirmation. Other keys go
+		// to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void initShare(Bundle savedInstanceState) {
@@ -2153,6 +2165,7 @@ public class StartLiveActivity extends AppCompatActivity implements View.OnClick
 	private Runnable timeOutRun;
 
 	public void startTimeOut() {
+		timeOutHandler.removeCallbacks(timeOutRun);
 		timeOutRun = new Runnable() {
 
 			@Override

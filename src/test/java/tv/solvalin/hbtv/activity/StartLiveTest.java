@@ -147,6 +147,12 @@ public class StartLiveTest {
             TextView audience = (TextView) live.findViewById(R.id.tv_startlive_seed_thiscount);
             TestSupport.pass(60000);
             TestSupport.waitUntil("the online status", () -> audience.getText().toString().equals("" + Rooms.audience(Rooms.byId("101"))));
+            // a count of six digits is shortened to its tens of thousands
+            int bots = ReflectionHelpers.getField(Rooms.byId("101"), "bots");
+            ReflectionHelpers.setField(Rooms.byId("101"), "bots", 123456 - Chatrooms.memberCount("880101"));
+            TestSupport.pass(60000);
+            TestSupport.waitUntil("the short count", () -> audience.getText().toString().equals("12.3w"));
+            ReflectionHelpers.setField(Rooms.byId("101"), "bots", bots);
 
             live.findViewById(R.id.btn_stopliveseed).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.alarm_right_btn).performClick();
