@@ -144,6 +144,11 @@ public class InteractiveDialogUtil extends Dialog implements View.OnClickListene
                 // the adapter's mSelectedIndex, not by this field.
                 mRecyclerSelected = mIQTypeList.get(postion).category_id;
                 mBtnCommit.setEnabled(true);
+                View befView = mTopViews.get(mBefId);
+                if (befView != null) {
+                    befView.setBackgroundDrawable(mContext.getResources().getDrawable(noSelectedDrawable));
+                    befView.setTag(false);
+                }
             }
         });
 
@@ -347,6 +352,7 @@ public class InteractiveDialogUtil extends Dialog implements View.OnClickListene
                     // An empty or unparsable response leaves mIQTypeList unchanged.
                     if (listTemp.size() > 0) {
                         mIQTypeList.addAll(listTemp);
+                        mReadLiveInteractiveAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
