@@ -98,6 +98,13 @@ public class PortPlayerTest {
         RoomFixtures.say(room, "jrp2b", "禁言前发的");
         RoomSupport.waitFor("the next message", () -> RoomSupport.screen(player).contains("禁言前发的"));
         assertFalse(RoomSupport.screen(player).contains("看不见我"));
+
+        // the muted member's menu lifts the mute
+        TestSupport.pass(1000);
+        RoomSupport.tapLine(player, "我来捣乱");
+        RoomSupport.waitFor("the member menu", () -> RoomSupport.screen(player).contains("‘路人丙’"));
+        RoomSupport.tap(player, "解除禁言");
+        RoomSupport.waitFor("the unmute", () -> RoomSupport.screen(player).contains("路人丙" + player.getString(R.string.land_admin_nojinyan)));
     }
 
     @Test

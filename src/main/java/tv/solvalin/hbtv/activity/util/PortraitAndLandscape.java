@@ -356,9 +356,9 @@ public class PortraitAndLandscape {
      *
      */
     public void addShieldingNickName(String userNickname, String room_id, String timeStr) {
-        // The entry stores "nickname:time". findShieldingNickName later splits on ':' and compares
-        // element 1 with the caller's timeStr, so a block only lasts while callers pass the same
-        // timeStr.
+        // The entry stores "nickname:time". findShieldingNickName later compares the whole entry
+        // with the nickname and the caller's timeStr, so a block only lasts while callers pass the
+        // same timeStr.
         String sqaveStr = userNickname + ":" + timeStr;
         Map<String, String> twoMaps = SolvaLinApplication.pingbi.get(room_id);
         if (twoMaps == null) {
@@ -368,9 +368,6 @@ public class PortraitAndLandscape {
             removeFirstIndexMap();
             SolvaLinApplication.pingbi.put(room_id, twoMaps);
         } else {
-            // The size check also runs when the room is already cached. At 50 or more rooms, one
-            // entry is evicted even though no room is being added.
-            removeFirstIndexMap();
             twoMaps.put(userNickname, sqaveStr);
         }
 
@@ -405,7 +402,7 @@ public class PortraitAndLandscape {
                 SolvaLinLog.e(TAG, "---------------------------------strs[1] =" + sqaveStr);
                 // The lookup has a side effect: an entry whose stored time differs from timeStr is
                 // removed, so stale blocks are cleared lazily while being read.
-                if (strs == null || strs[1] == null || !strs[1].equals(timeStr)) {
+                if (!sqaveStr.equals(userNickname + ":" + timeStr)) {
                     //如果当前时间不是房间存入的时间，释放这个键值对
                     twoMaps.remove(userNickname);
                 } else {
@@ -623,11 +620,17 @@ public class PortraitAndLandscape {
     public int logEnterChatRoomCount;
 
     /**
+     * The chat room most recently entered through this instance.
+     */
+    private String mCurrentChatroomId;
+
+    /**
      * Enters a chat room with the cached display name and level. On failure it exits and retries,
      * at most twice per instance.
      */
     public void enterChatRoom(final String chatroom_id) {
         EnterChatRoomData data = new EnterChatRoomData(chatroom_id);
+        mCurrentChatroomId = chatroom_id;
         // The nickname and level go to the chat room as entry extension data. The level is sent as
         // a string, for example "" + 7 gives "7".
         Map<String, Object> extension = new HashMap<>();
@@ -807,6 +810,7 @@ public class PortraitAndLandscape {
                                 } else {
                                     initLaliu(mVideoView, myHandler, URL, mImgMohu);
                                     enterChatRoom(data.chatroom_id);
+                                    NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(incomingChatRoomMsg, true);
                                 }
 
                             }
@@ -892,6 +896,7 @@ public class PortraitAndLandscape {
                         } else {
                             initLaliu(mVideoView, myHandler, URL, mImgMohu);
                             enterChatRoom(mroomVideoInfo.chatroom_id);
+                            NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(incomingChatRoomMsg, true);
                         }
                     }
                 } catch (Exception e) {
@@ -941,7 +946,8 @@ public class PortraitAndLandscape {
         SolvaLinLog.e("meroaa", "1");
         // Leaving the room and removing the incoming-message observer go together, so the old
         // room's messages stop reaching the screen.
-        NIMClient.getService(ChatRoomService.class).exitChatRoom(chatroom_id);
+        // The room last entered here is left, also after a switch the caller's id does not know of.
+        NIMClient.getService(ChatRoomService.class).exitChatRoom(mCurrentChatroomId != null ? mCurrentChatroomId : chatroom_id);
         SolvaLinLog.e("meroaa", "2");
         SolvaLinLog.e(TAG, "logIm 执行退出聊天室");
         NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(incomingChatRoomMsg, false);
@@ -1531,6 +1537,7 @@ public class PortraitAndLandscape {
                                     // In portrait the new room is entered first and the layout
                                     // shown, while playback starts 2000 ms later.
                                     enterChatRoom(data.chatroom_id);
+                                    NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(incomingChatRoomMsg, true);
                                     mRvlayot.setVisibility(View.VISIBLE);
                                     final String finalUrl = URL;
                                     // new Handler() binds to the current thread's looper. Volley
@@ -1592,30 +1599,29 @@ public class PortraitAndLandscape {
             public void onResult(int code, List<ChatRoomMember> result, Throwable exception) {
                 // An empty member page shows no menu at all. Only this single page of up to 100
                 // members is scanned.
-                if (result.size() >= 1) {
+                if (result != null && result.size() >= 1) {
                     boolean isFindJinYan = false;
+                    boolean isLimited = false;
                     for (int i = 0; i < result.size(); i++) {
                         SolvaLinLog.e(TAG, "条件成功 x.type =" + result.get(i).getMemberType() + " nick =" + result.get(i)
                                 .getNick());
-                        // If the viewer (thisnick) is an ADMIN, the mute entry is offered and the
-                        // scan stops at the first match.
+                        // If the viewer (thisnick) is an ADMIN, the mute entry is offered.
                         if (result.get(i).getNick().equals(thisnick) && result.get(i).getMemberType().equals(MemberType
                                 .ADMIN)) {
-                            AlertMenu(beijinyan, "禁言", true, chatroom, content, room_id, userid, airtime);
                             isFindJinYan = true;
-                            break;
                         }
                         //已经在集合中禁言过了
                         if (result.get(i).getNick().equals(beijinyan) && result.get(i).getMemberType().equals
                                 (MemberType.LIMITED)) {
-                            // If the target (beijinyan) is already LIMITED, the same mute entry is
-                            // shown. Both branches pass true to AlertMenu.
-                            AlertMenu(beijinyan, "禁言", true, chatroom, content, room_id, userid, airtime);
-                            isFindJinYan = true;
-                            break;
+                            // If the target (beijinyan) is already LIMITED, the admin gets the
+                            // unmute entry instead, which passes false to AlertMenu.
+                            isLimited = true;
                         }
                     }
-                    // No admin viewer and no limited target gives the menu without the mute entry.
+                    if (isFindJinYan) {
+                        AlertMenu(beijinyan, isLimited ? "解除禁言" : "禁言", !isLimited, chatroom, content, room_id, userid, airtime);
+                    }
+                    // A viewer who is not an admin gets the menu without the mute entry.
                     if (!isFindJinYan) {
                         AlertMenu(beijinyan, "", false, chatroom, content, room_id, userid, airtime);
                     }
@@ -1699,7 +1705,7 @@ public class PortraitAndLandscape {
             public void onResult(int code, List<ChatRoomMember> result, Throwable exception) {
 
                 // 只判断第一个成员
-                for (int i = 0; i < result.size(); i++) {
+                for (int i = 0; result != null && i < result.size(); i++) {
                     // ident is 2 only when the first returned member has this nickname and is
                     // ADMIN, and -1 otherwise. An empty member list sends nothing.
                     if (result.get(i).getNick().equals(nickname) && result.get(i).getMemberType().equals(MemberType
@@ -1769,7 +1775,7 @@ public class PortraitAndLandscape {
             @Override
             public void onResult(int code, List<ChatRoomMember> result, Throwable exception) {
                 // 只判断第一个成员
-                for (int i = 0; i < result.size(); i++) {
+                for (int i = 0; result != null && i < result.size(); i++) {
                     // ident is 2 only when the first returned member has this nickname and is
                     // ADMIN, and -1 otherwise. An empty member list sends nothing, and no toast is
                     // shown.
@@ -1807,12 +1813,12 @@ public class PortraitAndLandscape {
      * @param userLevel
      * @param ident
      */
-    public void sendMsg(EditText mEdinputContent, final boolean isShowDanmu, final RecyclerView mRvmsglist, final
+    public void sendMsg(final EditText mEdinputContent, final boolean isShowDanmu, final RecyclerView mRvmsglist, final
     String nickname, final int lastPostion, final List<ChatMessageItem> listChatmessge, final
                         ChatRoomMessageAdapter chatRoomMessageAdapter, final String chatroom_id, EditText
                                 mEdittextEmojil, String user_Acount, final int userLevel, final
                         int ident) {
-        String msgStr = mEdinputContent.getText().toString();
+        final String msgStr = mEdinputContent.getText().toString();
         SolvaLinLog.e("sendMsgaa", "原始的：" + msgStr);
         // getSendMessage output is what gets sent. An empty result shows a toast and sends
         // nothing.
@@ -1874,12 +1880,12 @@ public class PortraitAndLandscape {
 
                 @Override
                 public void onException(Throwable throwable) {
-
+                    mEdinputContent.setText(msgStr);
                 }
             });
 
             // The input boxes are cleared as soon as the message is handed to the SDK, whatever
-            // the send result. A failed send therefore loses the typed text.
+            // the send result. A send that raises an exception gets its typed text back.
             mEdinputContent.setText("");  //清除输入框内容
             if (mEdittextEmojil != null) {
                 mEdittextEmojil.setText("");
