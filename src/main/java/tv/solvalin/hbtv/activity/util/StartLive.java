@@ -163,12 +163,13 @@ public class StartLive {
                 try {
                     // When networkResponse is null, for example on a timeout with no response, or
                     // when the body isn't valid JSON, the exception is caught before the toast. In
-                    // those cases the user sees no failure message.
+                    // those cases the failure message is shown from the catch block.
                     String str = new String(volleyError.networkResponse.data, "UTF-8");
                     SolvaLinLog.e(TAG, "举报用户失败 statuscode =" + volleyError.networkResponse.statusCode + " str :" + new JSONObject(str).toString());
                     PubUiUtils.showToast(R.string.porAndlan_menu_jubaonook);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    PubUiUtils.showToast(R.string.porAndlan_menu_jubaonook);
                 }
             }
         }) {
@@ -244,7 +245,6 @@ public class StartLive {
             removeFirstIndexMap();
             SolvaLinApplication.pingbi.put(roomId, twoMaps);
         } else {
-            removeFirstIndexMap();
             twoMaps.put(userNicName, sqaveStr);
         }
     }
@@ -280,7 +280,7 @@ public class StartLive {
 
                 SolvaLinLog.e(TAG, "---------------------------------strs[1] =" + string1);
 
-                if (strs != null && strs[1] != null && strs[1].equals(str_time)) {
+                if (string1.equals(userNickName + ":" + str_time)) {
                     isIn = true;
                 } else {
                     twoMaps.remove(userNickName);
@@ -416,7 +416,7 @@ public class StartLive {
     }
 
     public void sendMsg(final EditText mEdinputContent, final RecyclerView mRvmsglist, final String nickname, final int lastPostion, final List<ChatMessageItem> listChatmessge, final ChatRoomMessageAdapter chatRoomMessageAdapter, final String chatroom_id, EditText mEdittextEmojil, final String user_Acount, final int userLevel, final int ident) {
-        String msgStr = mEdinputContent.getText().toString();
+        final String msgStr = mEdinputContent.getText().toString();
         SolvaLinLog.e("sendMsgaa", "原始的：" + msgStr);
         final String content = PubUiUtils.getInstance().getSendMessage(msgStr);
         // Empty content after getSendMessage shows porAndlan_sendnoem and leaves both input fields
@@ -452,8 +452,8 @@ public class StartLive {
                 @Override
                 public void onFailed(int i) {
                     SolvaLinLog.e(TAG, "消息发送失败" + i);
-                    // Only codes 408 and 13004 show a toast. Other failure codes and exceptions
-                    // are only logged or ignored.
+                    // Only codes 408 and 13004 show a toast. Other failure codes are only
+                    // logged.
                     switch (i) {
                         case 408:
                             PubUiUtils.showToast(R.string.porAndlan_send408);
@@ -466,10 +466,12 @@ public class StartLive {
 
                 @Override
                 public void onException(Throwable throwable) {
+                    SolvaLinLog.e(TAG, "消息发送异常 " + throwable);
+                    mEdinputContent.setText(msgStr);
                 }
             });
             // The inputs are cleared right after the send is queued, before the result is known,
-            // so a failed message's text is not restored.
+            // so a failed message's text is restored only when the send raises an exception.
             mEdinputContent.setText("");
             if (mEdittextEmojil != null) {
                 mEdittextEmojil.setText("");
