@@ -1,6 +1,7 @@
 package tv.solvalin.hbtv.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -45,10 +46,12 @@ public class ChatRoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         EmojiTextView mCommentTv;
         RelativeLayout mLinearLayout;
+        ColorStateList mDefaultColors;
 
         public MessageViewHolder(View view) {
             super(view);
             mCommentTv = (EmojiTextView) view.findViewById(R.id.chatroom_content);
+            mDefaultColors = mCommentTv.getTextColors();
             mLinearLayout = (RelativeLayout) view.findViewById(R.id.ll_chatroom_msg_onclick);
         }
     }
@@ -104,7 +107,9 @@ public class ChatRoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             MessageViewHolder messageViewHolder = (MessageViewHolder) holder;
             String nickname = inf.getBeanComment().sender;
             String caipan = "<font color=\"#ff0000\">" + nickname + " </font>";
-            // Types other than 0–10 hit no case, and the row is left with whatever the holder last
+            messageViewHolder.mCommentTv.setTextColor(messageViewHolder.mDefaultColors);
+            messageViewHolder.mLinearLayout.setOnClickListener(null);
+            // Types other than 0–10 hit no case, and the row is left with the text the holder last
             // showed.
             switch (getItemViewType(position)) {
                 case 0: {
@@ -330,7 +335,7 @@ public class ChatRoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else if (i >= 40 && i < 50) {
             String dth = "<font color=\"#C42FF1\">" + context.getString(R.string.da_tuhao) + "</font>";
             welcomesay = welcome + "&nbsp;" + dth + "&nbsp;" + getImgLevelResult(i) + "&nbsp;" + wlcomeName;
-        } else if (i >= 50 && i < 60) {
+        } else if (i >= 50 && i <= 60) {
             String qqsf = "<font color=\"#287F69\">" + context.getString(R.string.quanqiu_shoufu) + "</font>";
             welcomesay = welcome + "&nbsp;" + qqsf + "&nbsp;" + getImgLevelResult(i) + "&nbsp;" + wlcomeName;
         }
