@@ -98,13 +98,14 @@ public class GameOverResultAdapter extends BaseAdapter {
 		if (mainGameInfoReplay != null) {
 
 			// sex is compared with the localized gender strings, so it must match the current
-			// locale's text. A null sex throws here.
-			if (mainGameInfoReplay.sex.equals(mContext.getResources().getString(
-					R.string.gender_girl))) {
+			// locale's text. A null sex hides the icon.
+			viewHolder.playSex.setVisibility(View.VISIBLE);
+			if (mContext.getResources().getString(
+					R.string.gender_girl).equals(mainGameInfoReplay.sex)) {
 				viewHolder.playSex
 						.setImageResource(R.mipmap.me_fragmen_woman);
-			} else if (mainGameInfoReplay.sex.equals(mContext.getResources().getString(
-					R.string.gender_boy))) {
+			} else if (mContext.getResources().getString(
+					R.string.gender_boy).equals(mainGameInfoReplay.sex)) {
 				viewHolder.playSex
 						.setImageResource(R.mipmap.me_fragmen_man);
 
@@ -150,6 +151,7 @@ public class GameOverResultAdapter extends BaseAdapter {
 						+ mContext.getString(R.string.game_f_glass, mainGameInfoReplay.total));
 				viewHolder.mImageView
 						.setImageResource(R.mipmap.ic_dahua_gameresult_win);
+				viewHolder.mImageView.setVisibility(View.VISIBLE);
 				viewHolder.playYingli.setTextColor(mContext.getResources().
 						getColor(R.color.iq_content_red));
 			} else if (mainGameInfoReplay.total < 0) {
@@ -157,6 +159,7 @@ public class GameOverResultAdapter extends BaseAdapter {
 				viewHolder.playYingli.setText(mContext.getString(R.string.game_f_glass, mainGameInfoReplay.total));
 				viewHolder.mImageView
 						.setImageResource(R.mipmap.ic_dahua_gameresult_bai);
+				viewHolder.mImageView.setVisibility(View.VISIBLE);
 				viewHolder.playYingli.setTextColor(mContext.getResources().
 						getColor(R.color.cl_seed_menu));
 			}
