@@ -113,6 +113,8 @@ public class WatchDahuaShaiAdapter extends
 					xiaoCaoHolder.mTvSitDownStatus.setVisibility(View.GONE);
 					if (info.seat_order != -1) {
 						xiaoCaoHolder.mLinearLayout2.setVisibility(View.VISIBLE);
+					} else {
+						xiaoCaoHolder.mLinearLayout2.setVisibility(View.GONE);
 					}
 					break;
 				case WAIT:
