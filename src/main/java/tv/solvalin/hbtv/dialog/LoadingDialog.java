@@ -138,6 +138,10 @@ public class LoadingDialog extends HBBaseDialog {
 			TaskExcutor.executeOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					// Skips the swap when the rotation is no longer running, i.e. after a stop.
+					if (translationX == null || !translationX.isRunning()) {
+						return;
+					}
 					mScaleImg.setVisibility(View.GONE);
 					mScaleImg2.setVisibility(View.VISIBLE);
 					stopDrawableAnimator(mScaleImg);
