@@ -294,8 +294,8 @@ public class SetNickNameDialog extends LinearLayout implements View.OnClickListe
 						try {
 							SolvaLinLog.e(TAG, "该用户不存在:查询昵称是否存在  失败");
 							// With no network response, such as a timeout or no connection, this
-							// throws inside the try and neither callback fires.
-							int responseCode = arg0.networkResponse.statusCode;
+							// reports onError.
+							int responseCode = arg0.networkResponse != null ? arg0.networkResponse.statusCode : -1;
 							SolvaLinLog.e(TAG, "该用户不存在:" + responseCode);
 							if(responseCode == 404){
 								callBak.onSuccess(id);
