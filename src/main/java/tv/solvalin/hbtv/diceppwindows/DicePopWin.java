@@ -139,6 +139,9 @@ public class DicePopWin extends PopupWindow implements OnClickListener {
                 int oneSelected  = Integer.parseInt(one);
                 if(mOneSelected==oneSelected){
                     refTwoLopView(mTwoSelected);
+                    if(!list2.contains(two)){
+                        two = null;
+                    }
                     SolvaLinLog.e("WANG:" , " mOneSelected == oneSelected ");
                 }else if(oneSelected>mOneSelected){
                     // A full list2 has six entries, so fewer means refTwoLopView trimmed it.
