@@ -108,14 +108,18 @@ public class BestHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
             case 1: // two-item row
                 SolvaLinLog.e(TAG, "TWOITEM_TYPE");
-                NormalHolder inHolder = (NormalHolder) holder;
+                final NormalHolder inHolder = (NormalHolder) holder;
                 if (mRoomsListLeft != null) {
                     inHolder.mClickView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // The listener reads the list at click time, using the position that
-                            // was bound.
-                            NetRequestTool.getInstance().onCliskEvent(mData.get(position), true, mContext, mTicketsCallback);
+                            // The listener reads the list at click time, using the holder's
+                            // current adapter position.
+                            int pos = inHolder.getAdapterPosition();
+                            if (pos == RecyclerView.NO_POSITION) {
+                                return;
+                            }
+                            NetRequestTool.getInstance().onCliskEvent(mData.get(pos), true, mContext, mTicketsCallback);
                         }
                     });
                     ImageLoader.getInstance().displayImage(mRoomsListLeft.snapshot, inHolder.mThumbnailImg, options);
@@ -142,7 +146,11 @@ public class BestHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     inHolder.mClickView2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            NetRequestTool.getInstance().onCliskEvent(mData.get(position), false, mContext, mTicketsCallback);
+                            int pos = inHolder.getAdapterPosition();
+                            if (pos == RecyclerView.NO_POSITION) {
+                                return;
+                            }
+                            NetRequestTool.getInstance().onCliskEvent(mData.get(pos), false, mContext, mTicketsCallback);
                         }
                     });
                     ImageLoader.getInstance().displayImage(mRoomsListRight.snapshot, inHolder.mThumbnailImg2, options);
