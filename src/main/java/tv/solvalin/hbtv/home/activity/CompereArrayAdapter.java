@@ -91,11 +91,14 @@ public class CompereArrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         switch (inf.getType()) {
             case 0: // single ranked item
                 if (mRoomsListLeft != null) {
-                    NormalHolder inHolder = (NormalHolder) holder;
+                    final NormalHolder inHolder = (NormalHolder) holder;
                     inHolder.mClickView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            onCliskEvent(position, true);
+                            int pos = inHolder.getAdapterPosition();
+                            if (pos != RecyclerView.NO_POSITION) {
+                                onCliskEvent(pos, true);
+                            }
                         }
                     });
                     // Single items show the advert image, while two-item rows show snapshot.
@@ -116,6 +119,9 @@ public class CompereArrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         case 2:
                             inHolder.mRankingTx.setBackgroundResource(R.mipmap.top3);
                             break;
+                        default:
+                            inHolder.mRankingTx.setBackgroundResource(0);
+                            break;
                     }
 
                     // Calling equals on the constant means a null flag hides the badge.
@@ -127,12 +133,15 @@ public class CompereArrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 break;
             case 1: // two-item row
-                TwoItemHolder twoItemHolder = (TwoItemHolder) holder;
+                final TwoItemHolder twoItemHolder = (TwoItemHolder) holder;
                 if (mRoomsListLeft != null) {
                     twoItemHolder.mClickView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            onCliskEvent(position, true);
+                            int pos = twoItemHolder.getAdapterPosition();
+                            if (pos != RecyclerView.NO_POSITION) {
+                                onCliskEvent(pos, true);
+                            }
                         }
                     });
                     // Unlike BestHotAdapter, room names are shown here in full without truncation.
@@ -152,7 +161,10 @@ public class CompereArrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     twoItemHolder.mClickView2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            onCliskEvent(position, false);
+                            int pos = twoItemHolder.getAdapterPosition();
+                            if (pos != RecyclerView.NO_POSITION) {
+                                onCliskEvent(pos, false);
+                            }
                         }
                     });
                     ImageLoader.getInstance().displayImage(mRoomsListRight.snapshot, twoItemHolder.mThumbnailImg2, options);
