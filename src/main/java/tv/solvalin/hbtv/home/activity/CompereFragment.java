@@ -69,10 +69,12 @@ public class CompereFragment extends Fragment {
         mTheHostOneFragment = new CompereOneFragment(this);
         mTheHostTwoFragment = new CompereTwoFragment();
         mTheHostThreeFragment = new CompereThreeFragment();
+        mFragmentList.clear();
+        mTitleViews.clear();
         mFragmentList.add(mTheHostOneFragment);
         mFragmentList.add(mTheHostTwoFragment);
         mFragmentList.add(mTheHostThreeFragment);
-        mAdapter = new FragmentAdapter(getMainActivity().getSupportFragmentManager());
+        mAdapter = new FragmentAdapter(getChildFragmentManager());
         mCustomViewPager = (CustomViewPager) mMainView.findViewById(R.id.custom_viewpager2);
         mCustomViewPager.setAdapter(mAdapter);
         mCustomViewPager.setOnPageChangeListener(new TabPageListener());
@@ -151,6 +153,7 @@ public class CompereFragment extends Fragment {
             }
             SolvaLinLog.e(TAG,"mCurrenPage:"+mCurrenPage+"  mAnimationView width"+mAnimationView.getWidth());
             mPubUiUtils.startAnimation(mAnimationView,mCurrenPage);
+            mRadioGroup.check(mTitleViews.get(mCurrenPage).getId());
             setTitleAnimation(mCurrenPage);
         }
     }
