@@ -70,6 +70,9 @@ public class CompereOneFragment extends Fragment {
         mCompereFragment = compereFragment;
     }
 
+    public CompereOneFragment() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -234,8 +237,12 @@ public class CompereOneFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // The refresh or load state is ended first, so the list settles even if reading
-                // the error details below throws.
+                // A failed load-more page is requested again on the next load-more.
+                if (!mPtrClassicFrameLayout.isRefresh() && mPtrClassicFrameLayout.isHaveMore && pageIndex > 1) {
+                    pageIndex--;
+                }
+                // The refresh or load state is ended before the error details are read, so the
+                // list settles even if reading them below throws.
                 requestComplete();
                 SolvaLinLog.e(TAG, "请求TheHostOneFragment数据失败==" + error);
 
