@@ -259,6 +259,8 @@ public class GameOneFragment extends Fragment {
                         mPtrClassicFrameLayout.isHaveMore = false;
                     }
                 } catch (JSONException e) {
+                    requestComplete();
+                    mPtrClassicFrameLayout.isHaveMore = false;
                     e.printStackTrace();
                 } finally {
                     isRunningLoad = false;
