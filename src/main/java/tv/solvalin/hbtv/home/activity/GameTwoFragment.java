@@ -265,10 +265,12 @@ public class GameTwoFragment extends Fragment{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                requestComplete();
+                                mPtrClassicFrameLayout.isHaveMore=false;
                             }
                         }finally {
                             // Runs even when the response is not a JSON array. In that case
-                            // isHaveMore keeps its previous value.
+                            // isHaveMore has been set to false.
                             isRunningLoad=false;
 
                             // Chain up to defauleAutoSize extra pages while the server keeps
