@@ -100,6 +100,7 @@ public class GameTypeActivity extends SolvalinBaseActivity {
      * 是否正在请求
      */
     private boolean isRunningLoad = false;
+    private Request<String> mRunningRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,6 +174,11 @@ public class GameTypeActivity extends SolvalinBaseActivity {
         mPtrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                // A page still loading belongs to the list this refresh replaces: drop it.
+                if (mRunningRequest != null) {
+                    mRunningRequest.cancel();
+                }
+                isRunningLoad = false;
                 // A pull refresh always restarts at page 1. Load more reuses pageIndex, which only
                 // advances after a non-empty page.
                 mPtrClassicFrameLayout.pageIndex = 1;
@@ -218,8 +224,8 @@ public class GameTypeActivity extends SolvalinBaseActivity {
      * 获取游戏分类数据
      */
     public void getGameData(final Context context) {
-        // Only one request runs at a time. A refresh or load more started during a request is
-        // dropped, and both listeners clear the flag in finally.
+        // Only one request runs at a time. A load more started during a request is dropped, and
+        // both listeners clear the flag in finally; a refresh cancels the running request.
         if (isRunningLoad) {
             SolvaLinLog.e(TAG, "正在运行，拦截");
             return;
@@ -247,6 +253,10 @@ public class GameTypeActivity extends SolvalinBaseActivity {
                                 mPtrClassicFrameLayout.isHaveMore = true;  // 还有数据
                                 loadGameDataEvent(s);
                             } else {
+                                if (mPtrClassicFrameLayout.isRefresh()) {
+                                    mAdapterArray.clear();
+                                    mRecyclerAdapterWithHF.notifyDataSetChanged();
+                                }
                                 noMoreData();
                                 requestComplete();
                                 mPtrClassicFrameLayout.isHaveMore = false; // 没有更多
@@ -254,6 +264,8 @@ public class GameTypeActivity extends SolvalinBaseActivity {
                             setEmptyView();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            requestComplete();
+                            setEmptyView();
                         } finally {
                             isRunningLoad = false;
                         }
@@ -295,6 +307,7 @@ public class GameTypeActivity extends SolvalinBaseActivity {
             }
         };
         postRequest.setRetryPolicy(PubUiUtils.getSolvalinRetryPolicy());
+        mRunningRequest = postRequest;
         SolvaLinApplication.getQueue().add(postRequest);
     }
 
