@@ -1,6 +1,7 @@
 package tv.solvalin.hbtv.home.activity;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,8 +97,8 @@ public class GameTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (inf != null) {
             inHolder.mGameType.setText(inf.name);
             inHolder.mJoinCountTx.setText(mContext.getResources().getString(R.string.join_mans, PubUiUtils.getInstance().getSolvalinValue(inf.audience)));
-            // Only the first three positions set a background. Later rows keep the layout's image
-            // or the one left in a recycled holder.
+            // Only the first three positions set their own background. Later rows get back the
+            // layout's image.
             switch (position) {
                 case 0:
                     inHolder.mBgImg.setImageResource(R.mipmap.main_item_saizi);
@@ -107,6 +108,9 @@ public class GameTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     break;
                 case 2:
                     inHolder.mBgImg.setImageResource(R.mipmap.main_item_love);
+                    break;
+                default:
+                    inHolder.mBgImg.setImageDrawable(inHolder.mDefaultBg);
                     break;
             }
             inHolder.mClickView.setOnClickListener(new View.OnClickListener() {
@@ -144,6 +148,7 @@ public class GameTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public TextView mGameType, mJoinCountTx, mJoinTx;
         public View mClickView;
         public ImageView mBgImg;
+        private Drawable mDefaultBg;
 
         public NormalHolder(View view) {
             super(view);
@@ -152,6 +157,7 @@ public class GameTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             mJoinTx = (TextView) view.findViewById(R.id.mit_join_tx);
             mClickView = view.findViewById(R.id.item_view);
             mBgImg = (ImageView) view.findViewById(R.id.mit_bg_img);
+            mDefaultBg = mBgImg.getDrawable();
 
             // Every row gets the fixed height computed in the constructor, and its width matches
             // the parent.
