@@ -70,6 +70,7 @@ public class GameTypeFragment extends Fragment {
     private GameAdapter mGameAdapter;
     //正在运行，有多个地方调用方法，加个变量防止多次运行请求
     private boolean isRunningLoad = false;
+    private Request<String> mRunningRequest;
 
     @Nullable
     @Override
@@ -141,6 +142,10 @@ public class GameTypeFragment extends Fragment {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Paging restarts at 1 and the old rows are dropped before the request, so rows
                 // from a previous type are never shown under the new title.
+                if (mRunningRequest != null) {
+                    mRunningRequest.cancel();
+                }
+                isRunningLoad = false;
                 mPtrClassicFrameLayout.pageIndex = 1;
                 mAdapterArray.clear();
                 mGameAdapter.notifyDataSetChanged();
@@ -201,9 +206,9 @@ public class GameTypeFragment extends Fragment {
      *获取赛事数据
      */
     public void getGameData(final Context context) {
-        // Only one request runs at a time. The flag is cleared only in the finally blocks of the
-        // two listeners below, so a second pull or load-more during a request is logged and
-        // dropped.
+        // Only one request runs at a time. The flag is cleared in the finally blocks of the
+        // two listeners below, or when a refresh cancels the running request, so a second
+        // load-more during a request is logged and dropped.
         if (isRunningLoad) {
             SolvaLinLog.e(TAG, "正在运行，拦截");
         } else {
@@ -244,6 +249,7 @@ public class GameTypeFragment extends Fragment {
                                 // after every response.
                                 setEmptyView();
                             } catch (JSONException e) {
+                                requestComplete();
                                 e.printStackTrace();
                             }finally {
                                 isRunningLoad = false;
@@ -288,6 +294,7 @@ public class GameTypeFragment extends Fragment {
                 }
             };
             postRequest.setRetryPolicy(PubUiUtils.getSolvalinRetryPolicy());
+            mRunningRequest = postRequest;
             SolvaLinApplication.getQueue().add(postRequest);
         }
     }
@@ -382,6 +389,8 @@ public class GameTypeFragment extends Fragment {
         mType_id = MainActivity.TYPE_ID;
         mType_name = MainActivity.TYPE_NAME;
         mCommonTitleBar.setTitle(mType_name);
+        // A refresh of the type shown before may still run: end it, so this type's refresh starts.
+        mPtrClassicFrameLayout.refreshComplete();
         mPtrClassicFrameLayout.autoRefresh();
     }
 }
