@@ -55,7 +55,7 @@ public class GamenFragment extends Fragment implements View.OnClickListener {
         mGameTwoFragment = new GameTwoFragment();
         // The string array needs at least two entries, one title for each page added below.
         String[] strs = getResources().getStringArray(R.array.array_list3);// 获取标签标题
-        mAdapter = new FragmentAdapter(getMainActivity().getSupportFragmentManager());
+        mAdapter = new FragmentAdapter(getChildFragmentManager());
         // The order of addFragment calls sets the tab order. Titles and pages stay paired by
         // index.
         mAdapter.addFragment(mGameOneFragment, strs[0]);
