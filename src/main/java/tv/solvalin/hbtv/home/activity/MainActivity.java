@@ -121,10 +121,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void initRadioView() {
         mRltLayoutReadyLive = (RelativeLayout) findViewById(R.id.main_ready_live_layout);
         // Returning true consumes every touch on the overlay, so the views behind it get none. Any
-        // touch closes the menu and turns the icon back.
+        // touch after the open animation has finished closes the menu and turns the icon back.
         mRltLayoutReadyLive.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (isAniruning) {
+                    return true;
+                }
                 mRltLayoutReadyLive.setVisibility(View.GONE);
                 closeAnimation(interactiveLive, personalLive);
                 SwitchAnimation(mNewCircleImageView);
