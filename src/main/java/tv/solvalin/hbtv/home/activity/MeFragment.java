@@ -102,7 +102,9 @@ public class MeFragment extends Fragment implements View.OnClickListener, OnItem
         context = mMainActivity;
         mMainView = inflater.inflate(R.layout.home_me_fragment, container, false);
         // Paired with unregister in onDestroy. onEvent receives events only while registered.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initOptions();
         initView(mMainView);
         setUserValue();
@@ -636,6 +638,9 @@ public class MeFragment extends Fragment implements View.OnClickListener, OnItem
                         try {
                             SolvaLinLog.e(TAG, "获取用户信息成功==" + new JSONObject(result));
                             LoginSuccessBean bean = JsonUtils.getLoginSuccessBean(result);
+                            if (bean == null) {
+                                return;
+                            }
                             int percent_complete = bean.percent_complete;
                             SolvaLinLog.e(TAG, "percent_complete==" + percent_complete);
                             // percent_complete is scaled to degrees for the ring animation: 50
