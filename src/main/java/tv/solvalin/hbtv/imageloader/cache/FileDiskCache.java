@@ -54,12 +54,21 @@ public class FileDiskCache implements DiskCache {
 	@Override
 	public boolean save(String imageUri, Bitmap bitmap) throws IOException {
 		File target = get(imageUri);
-		OutputStream os = new BufferedOutputStream(new FileOutputStream(target));
+		File tmp = new File(target.getPath() + "." + Thread.currentThread().getId() + ".tmp");
+		boolean saved = false;
+		OutputStream os = new BufferedOutputStream(new FileOutputStream(tmp));
 		try {
-			return bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+			boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+			os.flush();
+			saved = compressed;
 		} finally {
 			IoUtils.closeSilently(os);
+			if (!saved || !tmp.renameTo(target)) {
+				tmp.delete();
+				saved = false;
+			}
 		}
+		return saved;
 	}
 
 	@Override
