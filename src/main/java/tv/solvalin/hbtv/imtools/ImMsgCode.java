@@ -119,11 +119,12 @@ public class ImMsgCode {
                     public void onResponse(String message) {
                         //解析个人信息
                         try {
-                            // A parse exception is swallowed, and mTheHostInf then keeps whatever
-                            // value it held before this request.
+                            // A parse exception is swallowed, and mTheHostInf is then cleared so
+                            // no dialog is shown.
                             mTheHostInf = JsonUtils.getCompere(message);
                             SolvaLinLog.e("IMLOG", "请求玩家信息成功 >>>" + mTheHostInf.toString());
                         } catch (Exception e) {
+                            mTheHostInf = null;
                         }
                         // Only one profile dialog at a time. A response that arrives while one is
                         // showing is dropped.
@@ -152,9 +153,14 @@ public class ImMsgCode {
                                 builder.setIsShow(true);
                             }
 
-                            // This is outside the try block. A null or non-numeric
-                            // total_contribution throws here, and no dialog is shown.
-                            int gx = Integer.parseInt(mTheHostInf.total_contribution);
+                            // A null or non-numeric total_contribution is caught here, and no
+                            // dialog is shown.
+                            int gx;
+                            try {
+                                gx = Integer.parseInt(mTheHostInf.total_contribution);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             builder.setGongxianbang(PubUiUtils.getInstance().setItemContriBution(gx));
                             if (!TextUtils.isEmpty(mTheHostInf.avatar)) {
                                 builder.setTouxiangUrl(mTheHostInf.avatar);
@@ -436,7 +442,7 @@ public class ImMsgCode {
             int qian = item.seat_order;
             int hou = anotherItem.seat_order;
 
-            return qian > hou ? 1 : -1;
+            return Integer.compare(qian, hou);
         }
     }
 
