@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -101,8 +102,8 @@ public class CompererHistoryActivity extends SolvalinBaseActivity {
 	}
 
 	/**
-	 * Expects a top-level JSON array. Anything else throws JSONException, which is only printed,
-	 * and no adapter is set.
+	 * Expects a top-level JSON array. Anything else throws JSONException, which is printed and
+	 * shown to the user as an error, and no adapter is set.
 	 */
 	private void parsingData(String json) {
 		try {
@@ -137,6 +138,7 @@ public class CompererHistoryActivity extends SolvalinBaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showErrorDialog(new ParseError(e));
 		}
 	}
 }
