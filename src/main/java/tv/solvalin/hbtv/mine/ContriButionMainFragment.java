@@ -138,6 +138,7 @@ public class ContriButionMainFragment extends Fragment {
             // This throws JSONException if the body is not a JSON array. The catch below then
             // leaves mList as it was.
             JSONArray jsonArray = new JSONArray(response);
+            mList.clear();
             if (jsonArray != null && jsonArray.length() > 0) {
                 for (int i=0;i<jsonArray.length();i++) {
                     // Entries that are not objects come back null and are skipped, as are empty
