@@ -107,6 +107,7 @@ public class ContriButionTodayFragment extends Fragment {
             // A body that is not a JSON array throws here. mList stays unchanged and the catch
             // only prints the trace.
             JSONArray jsonArray = new JSONArray(response);
+            mList.clear();
             if (jsonArray != null && jsonArray.length() > 0) {
                 for (int i=0;i<jsonArray.length();i++) {
                     // Non-object entries (null from optJSONObject) and empty objects are skipped.
