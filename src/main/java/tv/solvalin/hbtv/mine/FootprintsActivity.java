@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioGroup;
 
@@ -165,6 +166,18 @@ public class FootprintsActivity extends FragmentActivity implements View.OnClick
         @Override
         public Fragment getItem(int position) {
             return mFragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            if (position == 0) {
+                mPlayIngFragment = (PlayIngFragment) fragment;
+            } else {
+                mPlayClosedFragment = (PlayClosedFragment) fragment;
+            }
+            return fragment;
         }
     }
 

@@ -4,7 +4,9 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import tv.solvalin.hbtv.Find;
@@ -47,5 +49,11 @@ public class FootprintsTest {
         TestSupport.pass(500);
         Find.tap(live, "阿美");
         Find.playerStarted(PortPlayerActivity.class, "104");
+
+        // after the screen is recreated (a turn of the device) its tabs still load
+        ActivityController<FootprintsActivity> again = Robolectric.buildActivity(FootprintsActivity.class).setup().recreate();
+        View root2 = again.get().getWindow().getDecorView();
+        Find.tap(root2, "未开播");
+        Find.await(root2, "测试员");
     }
 }
