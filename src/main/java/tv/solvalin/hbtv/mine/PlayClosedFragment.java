@@ -127,6 +127,8 @@ public class PlayClosedFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 isLoadFinish = true;
+                requestComplete();
+                setEmptyView();
                 // The dialog is skipped once FootprintsActivity has passed onDestroy, so it is
                 // never shown on a finished activity.
                 if(getFootprintsActivity().isPrentActivityRun()) {
