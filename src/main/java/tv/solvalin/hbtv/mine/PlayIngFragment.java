@@ -161,6 +161,8 @@ public class PlayIngFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 SolvaLinLog.e(TAG, "联网请求脚印数据失败");
+                requestComplete();
+                setEmptyView();
                 // The failure dialog is shown only while the parent activity reports it is
                 // running.
                 if (getFootprintsActivity().isPrentActivityRun()) {
