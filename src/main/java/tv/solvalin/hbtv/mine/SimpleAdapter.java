@@ -255,7 +255,7 @@ public class SimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_footprints, null);
+                .inflate(R.layout.item_footprints, parent, false);
         RecyclerView.ViewHolder holer = new NormalHolder(v);
 
         return holer;
