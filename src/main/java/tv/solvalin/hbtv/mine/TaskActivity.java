@@ -78,6 +78,7 @@ public class TaskActivity extends SolvalinBaseActivity implements IWeiboHandler.
      * 绑定手机返回的postion
      **/
     private int mBoundPhoneIndex = -1;
+    private int mShareTaskIndex = -1;
     private ImageView img_shrea;
     private String content = null;
 
@@ -138,8 +139,8 @@ public class TaskActivity extends SolvalinBaseActivity implements IWeiboHandler.
         if (ShareUtils.mIsFromTaskActivity) {
             mHostInfo = new HostInfo();
             mHostInfo.getTheHostInfo(context);
-            // Each flag is consumed once and cleared before awarding, so later resumes do not
-            // claim the share reward again.
+            // Each flag is consumed once and cleared, so later resumes do not claim the share
+            // reward again; the QQ reward is claimed in onComplete.
             if (Constants.isWChatShareSuccess) {
                 Constants.isWChatShareSuccess = false;
                 SolvaLinLog.e(TAG, "微信分享成功");
@@ -149,13 +150,14 @@ public class TaskActivity extends SolvalinBaseActivity implements IWeiboHandler.
                 Constants.isClickQQShare = false;
                 SolvaLinLog.e(TAG, "QQ分享成功");
                 dissmisstwoButtonsDialog();
-                lingquGift();
             }
         }
         //绑定手机成功
         if (ShareUtils.sIsTaskActivityBoundPhoneSuccess && mBoundPhoneIndex > -1) {
             mlistTaskBeen.get(mBoundPhoneIndex).setAward("unclaimed");
             mTaskAdapter.notifyDataSetChanged();
+            ShareUtils.sIsTaskActivityBoundPhoneSuccess = false;
+            mBoundPhoneIndex = -1;
         }
 
         super.onResume();
@@ -212,6 +214,11 @@ public class TaskActivity extends SolvalinBaseActivity implements IWeiboHandler.
     @Override
     public void onComplete(Object o) {
         SolvaLinLog.e(TAG, "qq ShareListener onComplete");
+        if (ShareUtils.mIsFromTaskActivity && Constants.isClickQQShare) {
+            Constants.isClickQQShare = false;
+            dissmisstwoButtonsDialog();
+            lingquGift();
+        }
     }
 
     @Override
@@ -269,6 +276,7 @@ public class TaskActivity extends SolvalinBaseActivity implements IWeiboHandler.
                 // Task "8" opens the share picker, task "6" without a cached phone opens binding
                 // and remembers the row, and all other taskss claim their reward at once.
                 if (task_id.equals("8")) {
+                    mShareTaskIndex = postion;
                     showSelectionDialog(mAlertViewOnclickListener);
                 } else if (task_id.equals("6") && TextUtils.isEmpty(CacheUtils.getString("comperep_hone"))) {
                     mBoundPhoneIndex = postion;
@@ -434,17 +442,16 @@ public class TaskActivity extends SolvalinBaseActivity implements IWeiboHandler.
 
     private void lingquGift() {
 
-        if (mlistTaskBeen != null) {
-            // Expects the share task (id "8") at list index 7; a list of fewer than eight entries
-            // throws IndexOutOfBoundsException here.
-            TaskBean taskBean = mlistTaskBeen.get(7);
+        if (mlistTaskBeen != null && mShareTaskIndex > -1 && mShareTaskIndex < mlistTaskBeen.size()) {
+            // Uses the row of the share task (id "8") that opened the share picker.
+            TaskBean taskBean = mlistTaskBeen.get(mShareTaskIndex);
             if (taskBean != null) {
                 // "unavailable" first reports the task done, then claims; "unclaimed" claims
                 // directly; "claimed" or any other state does nothing.
                 if (taskBean.award.equals("unavailable")) { //未完成
-                    finishTask(7, "8");
+                    finishTask(mShareTaskIndex, "8");
                 } else if (taskBean.award.equals("unclaimed")) { //可领取
-                    getTaskItemJiangli(7, "8");
+                    getTaskItemJiangli(mShareTaskIndex, "8");
                 }
             }
         }
@@ -458,7 +465,7 @@ public class TaskActivity extends SolvalinBaseActivity implements IWeiboHandler.
             user_id = CacheUtils.getString("user_id");
             switch (view.getId()) {
                 case R.id.share_qq_ryt:
-                    // Raised before sharing; onResume treats it as a completed QQ share.
+                    // Raised before sharing; onComplete claims the reward and onResume clears it.
                     Constants.isClickQQShare = true;
                     ShareUtils.getInstance(TaskActivity.this).shareToQQ(TaskActivity.this, "from=" + user_id, content, mHostInfo.mTheHostInf.avatar);
                     break;

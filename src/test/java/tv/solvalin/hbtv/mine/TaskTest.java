@@ -61,6 +61,14 @@ public class TaskTest {
         // Task 8: share to WeChat; WeChat's answer completes the task and its reward is claimed
         int grass = new JSONObject(EarningsTest.server("GET", "/v1/my/accounts")).getInt("vfc");
         assertEquals("分享", button(tasks, 8).getText().toString());
+        // without QQ a QQ share earns nothing
+        button(tasks, 8).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_qq_ryt).performClick();
+        assertEquals(tasks.get().getString(R.string.not_install_qq), ShadowToast.getTextOfLatestToast());
+        tasks.pause().resume();
+        TestSupport.waitUntil("the host record", () -> ReflectionHelpers.<HostInfo>getField(tasks.get(), "mHostInfo").mTheHostInf != null);
+        TestSupport.pass(1000);
+        assertEquals(grass, new JSONObject(EarningsTest.server("GET", "/v1/my/accounts")).getInt("vfc"));
         WXAPIFactory.sentReqs.clear();
         button(tasks, 8).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin_ryt).performClick();
