@@ -191,15 +191,19 @@ public class TaskAdapter extends BaseAdapter {
 		mRefView.setMovieResource(id);
 		// The Handler binds to the calling thread's looper. getView runs on the UI thread, so the
 		// hide runs there too.
-		new Handler().postDelayed(new Runnable() {
+		Runnable hideTask = new Runnable() {
 			@Override
 			public void run() {
-				dissmissLoad(true, mRefView);
+				if (mRefView.getTag() == this) {
+					dissmissLoad(true, mRefView);
+				}
 				// Clearing the flag stops the next getView for this bean from replaying the
 				// animation.
 				taskBean.mIsShowGif = false;
 			}
-		}, time);
+		};
+		mRefView.setTag(hideTask);
+		new Handler().postDelayed(hideTask, time);
 	}
 
 	/*
