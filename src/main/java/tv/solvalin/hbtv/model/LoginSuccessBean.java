@@ -31,7 +31,7 @@ public class LoginSuccessBean implements Serializable {
      * These static nested holders are created apart from the outer bean and stay null until
      * assigned.
      */
-    public static class OtherInfoBean {
+    public static class OtherInfoBean implements Serializable {
 
         public String sex;
         public String 随便;
@@ -43,7 +43,7 @@ public class LoginSuccessBean implements Serializable {
         public String toString() {
             return "OtherInfoBean{" +
                     "sex='" + sex + '\'' +
-                    "constellation='"+sex+"\'"+
+                    ", " +
                     "随便='" + 随便 + '\'' +
                     "constellation='"+ constellation+"\'"+
                     "birth='"+birth+ '\'' +
@@ -52,7 +52,7 @@ public class LoginSuccessBean implements Serializable {
         }
     }
 
-    public static class Bindings {
+    public static class Bindings implements Serializable {
         public String mobilephone;
         public String email;
         public boolean mIsBindWeixin;
@@ -62,7 +62,7 @@ public class LoginSuccessBean implements Serializable {
     /**
      * Holds an openid and provider pair as strings.
      */
-    public static class Sns {
+    public static class Sns implements Serializable {
         public String openid;
         public String provider;
     }
