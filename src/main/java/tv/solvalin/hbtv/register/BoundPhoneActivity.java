@@ -172,6 +172,7 @@ public class BoundPhoneActivity extends SolvalinBaseActivity implements
 						SolvaLinLog.e(TAG, "绑定失败==" + error.toString());
 						// 无网络或超时时没有响应体
 						if (error.networkResponse == null) {
+							PubUiUtils.showToast(R.string.netword_error);
 							return;
 						}
 						int httpStatusCode = error.networkResponse.statusCode;
@@ -248,7 +249,9 @@ public class BoundPhoneActivity extends SolvalinBaseActivity implements
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                time.cancel();
+                time.onFinish();
+                PubUiUtils.showToast(R.string.netword_error);
             }
         }) {
             @Override
@@ -265,8 +268,9 @@ public class BoundPhoneActivity extends SolvalinBaseActivity implements
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("AppKey", "YOUR_NETEASE_APP_KEY");
                 headers.put("Nonce", "" + Nonce);
-                headers.put("CurTime", CommenUtils.getTimestamp());
-                headers.put("CheckSum", CheckSumBuilder.getCheckSum("YOUR_NETEASE_APP_SECRET", "" + Nonce, CommenUtils.getTimestamp()));
+                String curTime = CommenUtils.getTimestamp();
+                headers.put("CurTime", curTime);
+                headers.put("CheckSum", CheckSumBuilder.getCheckSum("YOUR_NETEASE_APP_SECRET", "" + Nonce, curTime));
                 headers.put("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
                 return headers;
             }
@@ -308,6 +312,7 @@ public class BoundPhoneActivity extends SolvalinBaseActivity implements
 
     @Override
     protected void onDestroy() {
+        time.cancel();
         super.onDestroy();
     }
 }
