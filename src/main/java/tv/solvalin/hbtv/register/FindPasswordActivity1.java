@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -136,6 +137,10 @@ public class FindPasswordActivity1 extends SolvalinBaseActivity implements View.
 						//提示该账号未注册
 						int httpStatusCode = volleyError.networkResponse.statusCode; //服务器返回的状态码
 						SolvaLinLog.e(TAG, "httpStatusCode==" + httpStatusCode);
+						if (httpStatusCode != HttpURLConnection.HTTP_NOT_FOUND) {
+							PubUiUtils.showToast(R.string.netword_error);
+							return;
+						}
 						new AlertDialog.Builder(context).setMessage(getString(R.string.account_notregister)).setPositiveButton(getString(R.string.confirm_normal), null).show();
 					}
 				}) {
