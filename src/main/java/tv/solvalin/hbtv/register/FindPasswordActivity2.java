@@ -95,11 +95,15 @@ public class FindPasswordActivity2 extends SolvalinBaseActivity implements View.
 						mIMCode.obj = object.getString("obj");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						PubUiUtils.showToast(R.string.netword_error);
 					}
 	            }
 	        }, new Response.ErrorListener() {
 	            @Override
 	            public void onErrorResponse(VolleyError volleyError) {
+	            	time.cancel();
+	            	time.onFinish();
+	            	PubUiUtils.showToast(R.string.netword_error);
 
 	            }
 	        }){
@@ -115,8 +119,9 @@ public class FindPasswordActivity2 extends SolvalinBaseActivity implements View.
 	            	HashMap<String, String> headers = new HashMap<String, String>();
 	            	headers.put("AppKey", "YOUR_APP_KEY");
 	            	headers.put("Nonce", Nonce+"");
-	            	headers.put("CurTime", CommenUtils.getTimestamp());
-	            	headers.put("CheckSum", CheckSumBuilder.getCheckSum("YOUR_APP_SECRET",Nonce+"", CommenUtils.getTimestamp()));
+	            	String curTime = CommenUtils.getTimestamp();
+	            	headers.put("CurTime", curTime);
+	            	headers.put("CheckSum", CheckSumBuilder.getCheckSum("YOUR_APP_SECRET",Nonce+"", curTime));
 	            	headers.put("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
 	                return headers;
 	            }
@@ -292,6 +297,7 @@ public class FindPasswordActivity2 extends SolvalinBaseActivity implements View.
 					params.put("auth_key", randomEncrptionKey64);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw new AuthFailureError("reset params", e);
 				}
 				return params;
 			}
@@ -337,6 +343,7 @@ public class FindPasswordActivity2 extends SolvalinBaseActivity implements View.
 
 	@Override
 	protected void onDestroy() {
+		time.cancel();
 		super.onDestroy();
 	}
 
