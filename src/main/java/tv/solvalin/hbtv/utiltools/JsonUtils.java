@@ -551,14 +551,15 @@ public class JsonUtils {
             tickInf.mTickId = obj.optString("ticket_id");
             JSONArray jsonArray = obj.optJSONArray("price");
             if (jsonArray != null && jsonArray.length() > 0) {
-                // price is shared across entries and not reset. An entry without a usable sku
-                // takes the previous entry's price: [{vcy, price 5}, {vfc, no sku}] sets both
-                // amounts to 5.
+                // price is reset for each entry. An entry without a usable sku gets 0:
+                // [{vcy, price 5}, {vfc, no sku}] sets the vcy amount to 5 and the vfc amount
+                // to 0.
                 int price = 0;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject payObj = jsonArray.optJSONObject(i);
                     if (payObj != null && payObj.length() > 0) {
                         String pay_type = payObj.optString("pay_type");
+                        price = 0;
                         JSONObject payJsonarray = payObj.optJSONObject("sku");
                         if (payJsonarray != null && payJsonarray.length() > 0) {
                             price = payJsonarray.optInt("price");
