@@ -189,7 +189,13 @@ public class NetRequestTool {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-				// Enter failures are only logged; the user sees nothing.
+				// Enter failures with an HTTP reply are only logged; without one the generic
+				// network toast is shown.
+				if (volleyError.networkResponse == null) {
+					SolvaLinLog.e(TAG, "进入直播间失败 no network response");
+					PubUiUtils.showToast(R.string.netword_error);
+					return;
+				}
 				try {
 					String str = new String(volleyError.networkResponse.data, "UTF-8");
 					JSONObject jsobj = new JSONObject(str);
