@@ -29,6 +29,7 @@ import com.android.volley.VolleyError;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -267,6 +268,7 @@ public class PubUiUtils {
         CacheUtils.clearString("vip", str);
         CacheUtils.clearString("vip_flag", str);
         CacheUtils.clearString("sex", str);
+        CacheUtils.clearString("birth", str);
 
         CacheUtils.clearString("username", str);
         CacheUtils.clearString("password", str);
@@ -384,21 +386,22 @@ public class PubUiUtils {
             f.mkdir();
         }
         String fileName = dirName + "/test.pem";
+        HttpURLConnection con = null;
+        InputStream is = null;
+        OutputStream os = null;
         try {
             URL url = new URL(urlDownloadAll);
 
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
 
             File file = new File(fileName);
-            if (file.exists()) {
-                file.delete();
-            }
+            File tmpFile = new File(fileName + ".tmp");
 
-            InputStream is = con.getInputStream();
+            is = con.getInputStream();
 
             int len = -1;
             byte[] bs = new byte[1024];
-            OutputStream os = new FileOutputStream(fileName);
+            os = new FileOutputStream(tmpFile);
             while ((len = is.read(bs)) != -1) {
                 os.write(bs, 0, len);
             }
@@ -407,14 +410,30 @@ public class PubUiUtils {
             is.close();
 
             if (con.getResponseCode() == 200) {
-
+                tmpFile.renameTo(file);
             } else {
+                tmpFile.delete();
                 sHandler.sendEmptyMessage(DOWNLOAD_REEOE);
             }
             isRunning = false;
         } catch (Exception e) {
             e.printStackTrace();
             sHandler.sendEmptyMessage(DOWNLOAD_REEOE);
+        } finally {
+            closeQuietly(os);
+            closeQuietly(is);
+            if (con != null) {
+                con.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -445,7 +464,7 @@ public class PubUiUtils {
             return "";
         }
         if (inStr.length() >= 5) {
-            String oneStr = inStr.substring(0, 1);
+            String oneStr = inStr.substring(0, inStr.length() - 4);
             inStr = oneStr + "w";
         }
         return inStr;
@@ -650,7 +669,9 @@ public class PubUiUtils {
      */
     public
     void showOneBtnDialog(final Context activity, String string, final PublicDiaologCallback callback) {
-
+        if (null != mOneButtonDialog && mOneButtonDialog.isShowing()) {
+            mOneButtonDialog.dismiss();
+        }
         mOneButtonDialog = new OneButtonDialog(activity);
         mOneButtonDialog.setTitle(R.string.tips);
         mOneButtonDialog.setContent(string);
@@ -781,7 +802,7 @@ public class PubUiUtils {
     public int getMinutesCount(long saveTime) {
         long time = System.currentTimeMillis() - saveTime;
         SolvaLinLog.e("SSGBHH", "" + time);
-        int minutes = 15 - (int) time / (60 * 1000);
+        int minutes = 15 - (int) (time / (60 * 1000));
         return minutes;
     }
 
@@ -1296,11 +1317,11 @@ public class PubUiUtils {
             textView.setText(R.string.distance_stealth);
         }else if(location<1){
             textView.setText(R.string.location_side);
-        }else if(location>1 && location<5){
+        }else if(location>=1 && location<5){
             textView.setText(R.string.location_near);
-        }else if(location>5 && location<50){
+        }else if(location>=5 && location<50){
             textView.setText(R.string.location_local);
-        }else if(location>50 && location<1000){
+        }else if(location>=50 && location<1000){
             textView.setText(R.string.location_distant);
         }else{
             textView.setText(R.string.location_endword);
