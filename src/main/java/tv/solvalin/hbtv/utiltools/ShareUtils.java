@@ -311,10 +311,9 @@ public class ShareUtils {
         final Resources res = mContext.getResources();
         final Bitmap bitmapOrigin;
         Bitmap bitmapSend = null;
-        // The branch follows snailPic, not bitmapTemp. If snailPic is set but the image failed to
-        // load, bitmapTemp is null and createScaledBitmap throws; the catch leaves bitmapSend
-        // null, so the message goes out with no thumbnail and no default avatar.
-        if (!TextUtils.isEmpty(snailPic)) {
+        // The loaded bitmap is used only when snailPic is set and the image loaded; otherwise,
+        // including a failed or cancelled load, the default avatar is used.
+        if (!TextUtils.isEmpty(snailPic) && bitmapTemp != null) {
             bitmapOrigin = bitmapTemp;
             try {
                 bitmapSend = Bitmap.createScaledBitmap(bitmapOrigin, THUMB_SIZE, THUMB_SIZE, true);
