@@ -146,6 +146,7 @@ public class CustomDialogGameList extends Dialog {
 								// empty user_id. The completion listener below is attached only to
 								// the entry at index playCount - 1.
 								playCount = jsonArray.length();//获取玩家总人数
+								boolean lastAnimated = false;
 								for (int i = 0; i < jsonArray.length(); i++) {
 									mIndexItem = i;
 									JSONObject jsonObject = jsonArray.optJSONObject(i);
@@ -213,7 +214,7 @@ public class CustomDialogGameList extends Dialog {
 										// Faces are drawn only when exactly five values are
 										// present. The counting loop below still runs for any
 										// length.
-										if (jsonArray1 != null && jsonArray1.length() == 5) {//赋值
+										if (dahuaViewHolder != null && jsonArray1 != null && jsonArray1.length() == 5) {//赋值
 											dahuaViewHolder.mImgOne.setImageResource(getImgResult(
 													Integer.parseInt((String) jsonArray1.get(0)), ImMsgCode.pointsinit,
 													ImMsgCode.isJiaoOne, ImMsgCode.isJiaoOneKai, ImMsgCode.isLiuju));
@@ -246,6 +247,7 @@ public class CustomDialogGameList extends Dialog {
 											}
 										}
 
+										if (dahuaViewHolder == null) continue;
 										ObjectAnimator translationX = ObjectAnimator.ofFloat(dahuaViewHolder.mLinearLayout, "translationX", mContext.getResources().getDimensionPixelSize(R.dimen.dahuashaiAn), 0);
 										translationX.setDuration(300);
 										// Rows slide in one after another. With five players the
@@ -255,9 +257,10 @@ public class CustomDialogGameList extends Dialog {
 										SolvaLinLog.e("CustomDialogGameList", "ALPHA7 动画延迟： " + i * doAmtime);
 										translationX.start();
 										// The listener goes only on the last entry's animator. If
-										// that entry has no seat on the board, nothing here shows
-										// the dialog or calls getResultMother.
+										// that entry has no seat or laid-out row, the same step is
+										// scheduled after the loop instead.
 										if (playCount == mIndexItem + 1) {
+											lastAnimated = true;
 											translationX.addListener(new AnimatorListenerAdapter() {
 												@Override
 												public void onAnimationEnd(Animator animation) {
@@ -283,6 +286,18 @@ public class CustomDialogGameList extends Dialog {
 								// on it.
 								mGameOverResultAdapter = new GameOverResultAdapter(mInfoList2, mContext);
 								mListViewResult.setAdapter(mGameOverResultAdapter);
+								if (!lastAnimated && playCount > 0) {
+									TaskExcutor.executeOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											//显示全部玩家的结果
+											if (isActivityRuning && dialog != null) {
+												dialog.show();
+											}
+											getResultMother(normal, jsonArray, mInfoList, check_user, normal_check);
+										}
+									}, 5000);
+								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
