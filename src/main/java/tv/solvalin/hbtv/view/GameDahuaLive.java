@@ -603,6 +603,7 @@ public class GameDahuaLive extends RelativeLayout implements View.OnClickListene
             if (timeOut.get(0).equals(mGamesList.get(i).user_id)) {
                 mGamesList.get(i).mGetStatus = MainGameInfoReplay.PlayersStatus.TUOGUAN;
                 RecyclerView.ViewHolder viewHolder = mRclViewDahua.findViewHolderForPosition(i);
+                if (viewHolder == null) continue;
                 WatchDahuaShaiAdapter.DahuaViewHolder xiaoCaoHolder = (WatchDahuaShaiAdapter.DahuaViewHolder) viewHolder;
                 xiaoCaoHolder.mTvSitDownStatus.setVisibility(VISIBLE);
                 xiaoCaoHolder.mTvSitDownStatus.setImageResource(R.mipmap.ic_dahua_plyers_tuoguan);
@@ -766,11 +767,19 @@ public class GameDahuaLive extends RelativeLayout implements View.OnClickListene
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 // 恢复上一次的骰子图片, save 字段里已是 R id
-                mImgDiceOne.setImageResource(savaOne);
-                mImgDiceTwo.setImageResource(saveTwo);
-                mImgDiceThree.setImageResource(saveThree);
-                mImgDiceFour.setImageResource(saveFour);
-                mImgDiceFrive.setImageResource(saveFrive);
+                if (savaOne != 0) {
+                    mImgDiceOne.setImageResource(savaOne);
+                    mImgDiceTwo.setImageResource(saveTwo);
+                    mImgDiceThree.setImageResource(saveThree);
+                    mImgDiceFour.setImageResource(saveFour);
+                    mImgDiceFrive.setImageResource(saveFrive);
+                }
+                endDiceDoAnimtion();
+                mImgDiceOne.setVisibility(View.VISIBLE);
+                mImgDiceTwo.setVisibility(View.VISIBLE);
+                mImgDiceThree.setVisibility(View.VISIBLE);
+                mImgDiceFour.setVisibility(View.VISIBLE);
+                mImgDiceFrive.setVisibility(View.VISIBLE);
                 // The failure dialog is shown only while isActicityRun, as passed to initDate, is
                 // true.
                 if (isActicityRun)
@@ -1015,6 +1024,7 @@ public class GameDahuaLive extends RelativeLayout implements View.OnClickListene
                 if (CacheUtils.getString("status").equals("play")) {
                     mGamesList.get(i).mGetStatus = MainGameInfoReplay.PlayersStatus.TUOGUAN;
                     RecyclerView.ViewHolder viewHolder = mRclViewDahua.findViewHolderForPosition(i);
+                    if (viewHolder == null) continue;
                     WatchDahuaShaiAdapter.DahuaViewHolder xiaoCaoHolder = (WatchDahuaShaiAdapter.DahuaViewHolder) viewHolder;
                     xiaoCaoHolder.mTvSitDownStatus.setVisibility(VISIBLE);
                     xiaoCaoHolder.mTvSitDownStatus.setImageResource(R.mipmap.ic_dahua_plyers_tuoguan);
