@@ -513,7 +513,7 @@ public class GameDahuaWatch extends RelativeLayout implements View.OnClickListen
                 } else { //不是我的回合
                     // Indexes mGamesList by this user's seat order. Players in TUOGUAN state keep
                     // their buttons unchanged.
-                    if (mGamesList.get(thisUserseat_order).mGetStatus!=MainGameInfoReplay.PlayersStatus.TUOGUAN) {
+                    if (!isMeTuoguan()) {
                         setBtn1Status(LiveGamePlayBtn1Status.NOJIAO);//叫 灰色
                         if (ImMsgCode.isMeJiao) {
                             setBtn2Status(LiveGamePlayBtn2Status.NOQIANGKAI);//抢开 灰色
@@ -589,7 +589,7 @@ public class GameDahuaWatch extends RelativeLayout implements View.OnClickListen
                 // A turn for seat 0 leaves this user's buttons unchanged.
                 if (seedliwu.seat_order != 0) {
                     SolvaLinLog.e(TAG," update meJiaoNum ="+meJiaoNum+" meJiaopotion "+meJiaopotion+" topNum "+ImMsgCode.topNum+" topOption "+ImMsgCode.topOption);
-                    if (thisUserseat_order != -1 && mGamesList.get(thisUserseat_order).mGetStatus!=MainGameInfoReplay.PlayersStatus.TUOGUAN) {
+                    if (thisUserseat_order != -1 && !isMeTuoguan()) {
                         setBtn1Status(LiveGamePlayBtn1Status.NOJIAO);//叫 灰色
                         if (ImMsgCode.topNum != -1) {//已有人叫过
                             // Grab-open is greyed when the top call is still this user's own call.
@@ -805,6 +805,7 @@ public class GameDahuaWatch extends RelativeLayout implements View.OnClickListen
                 // The holder is updated directly for an immediate change. The model status is also
                 // set, so a later rebind shows the same state.
                 RecyclerView.ViewHolder viewHolder = mRecyclerViewDahua.findViewHolderForPosition(i);
+                if (viewHolder == null) continue;
                 WatchDahuaShaiAdapter.DahuaViewHolder xiaoCaoHolder = (WatchDahuaShaiAdapter.DahuaViewHolder) viewHolder;
                 xiaoCaoHolder.mTvSitDownStatus.setVisibility(VISIBLE);
                 xiaoCaoHolder.mTvSitDownStatus.setImageResource(R.mipmap.ic_dahua_plyers_tuoguan);
@@ -967,12 +968,21 @@ public class GameDahuaWatch extends RelativeLayout implements View.OnClickListen
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // 缓存的已是图片资源ID
-                mImgDiceOne.setImageResource(savaOne);
-                mImgDiceTwo.setImageResource(saveTwo);
-                mImgDiceThree.setImageResource(saveThree);
-                mImgDiceFour.setImageResource(saveFour);
-                mImgDiceFrive.setImageResource(saveFrive);
+                // 缓存的已是图片资源ID. Before the first successful reload nothing is cached, and the
+                // faces from the round's start are still on the views.
+                if (savaOne != 0) {
+                    mImgDiceOne.setImageResource(savaOne);
+                    mImgDiceTwo.setImageResource(saveTwo);
+                    mImgDiceThree.setImageResource(saveThree);
+                    mImgDiceFour.setImageResource(saveFour);
+                    mImgDiceFrive.setImageResource(saveFrive);
+                }
+                mImgDiceOne.setVisibility(VISIBLE);
+                mImgDiceTwo.setVisibility(VISIBLE);
+                mImgDiceThree.setVisibility(VISIBLE);
+                mImgDiceFour.setVisibility(VISIBLE);
+                mImgDiceFrive.setVisibility(VISIBLE);
+                endDiceDoAnimtion();
                 // The failure dialog is shown only while the hosting activity is flagged as
                 // running.
                 if (isActicityRun) {
@@ -1095,6 +1105,16 @@ public class GameDahuaWatch extends RelativeLayout implements View.OnClickListen
 
     }
 
+    private boolean isMeTuoguan() {
+        String me = CacheUtils.getString("user_id");
+        for (MainGameInfoReplay inf : mGamesList) {
+            if (!TextUtils.isEmpty(me) && me.equals(inf.user_id)) {
+                return inf.mGetStatus == MainGameInfoReplay.PlayersStatus.TUOGUAN;
+            }
+        }
+        return false;
+    }
+
     /**
      * Sends a "check" (open or grab-open) against the given call, naming the checked users in
      * check_list. Same Base64 wrapping as getReplay.
@@ -1182,6 +1202,7 @@ public class GameDahuaWatch extends RelativeLayout implements View.OnClickListen
                 if (CacheUtils.getString("status").equals("play")) {
                     mGamesList.get(i).mGetStatus = MainGameInfoReplay.PlayersStatus.TUOGUAN;
                     RecyclerView.ViewHolder viewHolder = mRecyclerViewDahua.findViewHolderForPosition(i);
+                    if (viewHolder == null) continue;
                     WatchDahuaShaiAdapter.DahuaViewHolder xiaoCaoHolder = (WatchDahuaShaiAdapter.DahuaViewHolder) viewHolder;
                     xiaoCaoHolder.mTvSitDownStatus.setVisibility(VISIBLE);
                     xiaoCaoHolder.mTvSitDownStatus.setImageResource(R.mipmap.ic_dahua_plyers_tuoguan);
