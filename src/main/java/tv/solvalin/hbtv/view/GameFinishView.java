@@ -304,7 +304,7 @@ public class GameFinishView extends RelativeLayout {
                     }
                     JSONObject jsy = new JSONObject(response);
                     // If "personal" is missing or not an object, this throws and the catch below
-                    // ends the handler. mList is already cleared but no redraw is requested.
+                    // ends the handler. mList is already cleared, so the catch requests a redraw.
                     JSONObject personal = new JSONObject(jsy.optString("personal"));
                     boolean isLegal=false;
                     int playCount=0;
@@ -344,13 +344,13 @@ public class GameFinishView extends RelativeLayout {
                         mIQWarView.initmAddTx();
                     }
                     // Every entry is scanned to find this user's rank, but only the first 20 are
-                    // parsed and listed.
+                    // listed.
                     JSONArray jsonArray = new JSONArray(jsy.optString("result"));
                     JSONObject jsonObject = null;
                     for (int i = 0; i < jsonArray.length(); i++) {
+                        jsonObject=(JSONObject)jsonArray.get(i);
+                        listInf=JsonUtils.getInstances().getGameFinishInfo(jsonObject);
                         if (i<20){
-                            jsonObject=(JSONObject)jsonArray.get(i);
-                            listInf=JsonUtils.getInstances().getGameFinishInfo(jsonObject);
                             if (listInf!=null) {
 
                                 mList.add(listInf);
@@ -358,7 +358,7 @@ public class GameFinishView extends RelativeLayout {
                         }
                         // A match by user_id overrides the rank and the awards taken from
                         // "personal".
-                        if (listInf.user_id.equals(meInf.user_id)){
+                        if (listInf!=null&&meInf!=null&&listInf.user_id.equals(meInf.user_id)){
                             meInf.order=listInf.total_order;
                             meInf.awards=listInf.awards;
                         }
@@ -394,6 +394,7 @@ public class GameFinishView extends RelativeLayout {
                     mGameFinishAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mGameFinishAdapter.notifyDataSetChanged();
                 }
             }
         }, new Response.ErrorListener() {
