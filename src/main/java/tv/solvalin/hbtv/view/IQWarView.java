@@ -279,6 +279,9 @@ public class IQWarView extends RelativeLayout implements View.OnClickListener {
      * 确认加入游戏
      */
     public void addGame() {
+        if (mGameInfo == null) {
+            return;
+        }
         String title = mContext.getString(R.string.gameiq_addplay_dia_title);
         String content = mContext.getString(R.string.gameiq_addplay_dia_content, mGameInfo.game_cost);
         PubUiUtils.getInstance().showTwoBtnDialogCurros(mContext, title, content, new PubUiUtils.PublicDiaologCallback() {
@@ -950,7 +953,7 @@ public class IQWarView extends RelativeLayout implements View.OnClickListener {
                     startOrPauseDownTime();
                 }
             } else {
-                mDownTimeSolvalin.cancel();
+                pauseDownTime();
             }
         }
     }
