@@ -161,6 +161,8 @@ public class WXEntryActivity extends SolvalinBaseActivity implements IWXAPIEvent
 						} catch (JSONException e) {
 							e.printStackTrace();
 							dissmissBaseLoading();
+							PubUiUtils.showToast(R.string.other_login_fail);
+							finish();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -168,6 +170,8 @@ public class WXEntryActivity extends SolvalinBaseActivity implements IWXAPIEvent
 					public void onErrorResponse(VolleyError volleyError) {
 						SolvaLinLog.e(TAG, "登录失败==" + volleyError.toString());
 						dissmissBaseLoading();
+						PubUiUtils.showToast(R.string.other_login_fail);
+						finish();
 					}
 				}
 			){
@@ -274,11 +278,15 @@ public class WXEntryActivity extends SolvalinBaseActivity implements IWXAPIEvent
 								if (erorCode == 20018 ||
 									erorCode == 10017) {// 需要用户重新设定昵称
 									showSureDialog();
+								} else {
+									PubUiUtils.showToast(R.string.other_login_fail);
+									finish();
 								}
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							dissmissBaseLoading();
+							PubUiUtils.showToast(R.string.other_login_fail);
 							finish();
 						}
 					}
@@ -407,7 +415,7 @@ public class WXEntryActivity extends SolvalinBaseActivity implements IWXAPIEvent
 				dissmissBaseLoading();
 				try {
 					SolvaLinLog.e(TAG, "绑定微信 NG");
-					if (error.networkResponse.data == null) {
+					if (error.networkResponse == null || error.networkResponse.data == null) {
 						PubUiUtils.getInstance().showToast(R.string.ear_bind_error);
 					}else {
 						String data = new String(error.networkResponse.data,"UTF-8");
