@@ -49,6 +49,7 @@ public class DefaultLoadMoreViewFactory implements ILoadViewMoreFactory {
 
         @Override
         public void showFail(Exception exception) {
+            footerTv.setText("加载失败，点击重新加载");
             footerBar.setVisibility(View.GONE);
             // After a failure the footer text is tappable again, so the user can retry.
             footerTv.setOnClickListener(onClickRefreshListener);
