@@ -213,6 +213,10 @@ public class EarningActivity extends SolvalinBaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                // A failed load-more page is requested again on the next load-more.
+                if (!mPtrClassicFrameLayout.isRefresh() && mPtrClassicFrameLayout.isHaveMore && mCurrenPage > 1) {
+                    mCurrenPage--;
+                }
                 // The indicator is closed first, so it still closes when the error has no response
                 // body and the logging below throws.
                 requestComplete();

@@ -171,6 +171,10 @@ public class CompereTwoFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // A failed load-more page is requested again on the next load-more.
+                if (!mPtrClassicFrameLayout.isRefresh() && mPtrClassicFrameLayout.isHaveMore && pageIndex > 1) {
+                    pageIndex--;
+                }
                 requestComplete();
                 SolvaLinLog.e(TAG, "请求主播列表失败==" + error);
             }
