@@ -281,8 +281,13 @@ public class ContriButionListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 builder.setSex(mTheHostInf.sex);
                                 builder.setDiaLevel(mTheHostInf.level);
                                 builder.setIsJubaoHiden(true);
-                                // total_contribution must be a decimal int string for parseInt.
-                                int gx = Integer.parseInt(mTheHostInf.total_contribution);// 贡献值
+                                // A null or non-numeric total_contribution shows no dialog.
+                                int gx;// 贡献值
+                                try {
+                                    gx = Integer.parseInt(mTheHostInf.total_contribution);
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 builder.setGongxianbang(PubUiUtils
                                         .getInstance().setItemContriBution(gx));
                                 if (!TextUtils.isEmpty(mTheHostInf.avatar)) {
