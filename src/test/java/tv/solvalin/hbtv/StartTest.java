@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1 device registration, A2 location upload, B1 first-run guide: the start as a user sees it. */
+/** Device registration, location upload, first-run guide: the start as a user sees it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static final File KEY = new File("/sdcard/HBTV/test.pem");

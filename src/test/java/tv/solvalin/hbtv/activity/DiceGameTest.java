@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static tv.solvalin.hbtv.activity.GameSteps.await;
 
-/** E4: a viewer plays a round of dice with the host of room 104 (阿美). */
+/** A viewer plays a round of dice with the host of room 104 (阿美). */
 @RunWith(RobolectricTestRunner.class)
 public class DiceGameTest {
     @Test

@@ -58,7 +58,7 @@ public class EarningsTest {
         assertEquals(monthly.getInt("vcy") + "", ((TextView) earnings.findViewById(R.id.tv_ea_month)).getText().toString());
         assertEquals(monthly.getInt("vfc") + "g", ((TextView) earnings.findViewById(R.id.tv_earn_qian2)).getText().toString());
 
-        // Not bound to WeChat yet: the withdraw button binds it first (C8)
+        // Not bound to WeChat yet: the withdraw button binds it first
         TextView withdraw = (TextView) earnings.findViewById(R.id.btn_ea_withdrawal);
         assertEquals("绑定微信", withdraw.getText().toString());
         withdraw.performClick();

@@ -14,7 +14,7 @@ import tv.solvalin.hbtv.home.activity.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** E7: following a room's host from the player's top bar and unfollowing on the host's card. */
+/** Following a room's host from the player's top bar and unfollowing on the host's card. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
 

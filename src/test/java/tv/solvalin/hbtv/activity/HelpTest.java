@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O3 help and web pages: the agreement page from the assets, and a banner's web page. */
+/** Help and web pages: the agreement page from the assets, and a banner's web page. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.solvalin.hbtv.activity.GameSteps.await;
 
-/** F3: the host tester goes live with dice in room 101, plays a round, switches to the IQ quiz, runs it and closes game mode. */
+/** The host tester goes live with dice in room 101, plays a round, switches to the IQ quiz, runs it and closes game mode. */
 @RunWith(RobolectricTestRunner.class)
 public class HostGameTest {
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static tv.solvalin.hbtv.activity.GameSteps.await;
 
-/** E5: a viewer plays the IQ quiz of room 107 (老王) against another viewer, who answers wrong and is out. */
+/** A viewer plays the IQ quiz of room 107 (老王) against another viewer, who answers wrong and is out. */
 @RunWith(RobolectricTestRunner.class)
 public class IQGameTest {
     @Test

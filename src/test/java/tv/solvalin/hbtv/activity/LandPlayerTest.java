@@ -15,7 +15,7 @@ import tv.solvalin.hbtv.home.activity.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E3: watching a landscape room: every message of a batch, own messages, danmaku, likes and gifts. */
+/** Watching a landscape room: every message of a batch, own messages, danmaku, likes and gifts. */
 @RunWith(RobolectricTestRunner.class)
 public class LandPlayerTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    /** C1: a password without digits is refused on the screen, a wrong one by the server, the right one logs in. */
+    /** A password without digits is refused on the screen, a wrong one by the server, the right one logs in. */
     @Test
     public void passwordLogin() {
         MainActivity main = TestSupport.launch();

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E2: watching a portrait room: chat, danmaku, likes, gifts, the watch reward, the room closing. */
+/** Watching a portrait room: chat, danmaku, likes, gifts, the watch reward, the room closing. */
 @RunWith(RobolectricTestRunner.class)
 public class PortPlayerTest {
 

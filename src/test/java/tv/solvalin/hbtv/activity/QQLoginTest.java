@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class QQLoginTest {
 
-    /** C2: QQ answers without an openid (refused), then with one: a new account named after the QQ nickname. */
+    /** QQ answers without an openid (refused), then with one: a new account named after the QQ nickname. */
     @Test
     public void qqLogin() {
         MainActivity main = TestSupport.launch();

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RegistTest {
 
-    /** C5: the agreement page, the field rules, a taken login name (20018) and nickname (20038), then a new account. */
+    /** The agreement page, the field rules, a taken login name (20018) and nickname (20038), then a new account. */
     @Test
     public void register() {
         MainActivity main = TestSupport.launch();

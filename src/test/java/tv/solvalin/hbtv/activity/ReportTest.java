@@ -14,7 +14,7 @@ import tv.solvalin.hbtv.home.activity.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E8: reporting a room from the host's card (with a frame of the video) and a member from the chat. */
+/** Reporting a room from the host's card (with a frame of the video) and a member from the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

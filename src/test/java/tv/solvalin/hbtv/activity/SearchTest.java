@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1 search: hot tags, local history, results; a result opens its room; follow from a row; an empty search. */
+/** Search: hot tags, local history, results; a result opens its room; follow from a row; an empty search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the share panel of a room hands WeChat, QQ, Qzone and Weibo their requests and takes their answers. */
+/** The share panel of a room hands WeChat, QQ, Qzone and Weibo their requests and takes their answers. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareRoomTest {
 

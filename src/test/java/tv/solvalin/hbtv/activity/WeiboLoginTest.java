@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class WeiboLoginTest {
 
-    /** C3: a token without a uid is refused by Weibo's user API, then a uid logs in under the Weibo screen name. */
+    /** A token without a uid is refused by Weibo's user API, then a uid logs in under the Weibo screen name. */
     @Test
     public void weiboLogin() {
         MainActivity main = TestSupport.launch();

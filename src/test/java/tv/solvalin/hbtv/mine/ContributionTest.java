@@ -14,7 +14,7 @@ import tv.solvalin.hbtv.home.activity.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E6: a room's contribution ranking, all-time and today, and a contributor's card. */
+/** A room's contribution ranking, all-time and today, and a contributor's card. */
 @RunWith(RobolectricTestRunner.class)
 public class ContributionTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** N1 my follows: the followed hosts live and not live; unfollow from a row; a row opens the room. */
+/** My follows: the followed hosts live and not live; unfollow from a row; a row opens the room. */
 @RunWith(RobolectricTestRunner.class)
 public class FootprintsTest {
 

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
-    /** C9: logging out in the settings clears the account and shows the login screen; the Me tab then asks for a login. */
+    /** Logging out in the settings clears the account and shows the login screen; the Me tab then asks for a login. */
     @Test
     public void logout() {
         MainActivity main = TestSupport.launch();

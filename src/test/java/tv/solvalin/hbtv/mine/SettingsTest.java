@@ -16,7 +16,7 @@ import tv.solvalin.hbtv.home.activity.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O1 settings (cache size and clearing, version; the logout is LogoutTest's) and O2 feedback, from the Me page. */
+/** Settings (cache size and clearing, version; the logout is LogoutTest's) and feedback, from the Me page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -37,7 +37,7 @@ public class SettingsTest {
         assertEquals("0B", cache.getText().toString());
         assertEquals("缓存清除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("当前版本：1.0", ((TextView) settings.findViewById(R.id.version_tx)).getText().toString());
-        // the logout button: LogoutTest (C9)
+        // the logout button: LogoutTest
     }
 
     @Test

@@ -51,7 +51,7 @@ public class TaskTest {
         // The watch reward (9) is not yet earned: its button can't be tapped
         assertFalse(button(tasks, 9).isEnabled());
 
-        // No phone bound: task 6 leads to phone binding (C7)
+        // No phone bound: task 6 leads to phone binding
         assertEquals("去绑定", button(tasks, 6).getText().toString());
         button(tasks, 6).performClick();
         Intent bind = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class BoundPhoneTest {
 
-    /** C7: from the phone task, a wrong SMS code is refused, the sixth send in a row is held back, the right code binds. */
+    /** From the phone task, a wrong SMS code is refused, the sixth send in a row is held back, the right code binds. */
     @Test
     public void bindPhone() {
         MainActivity main = TestSupport.launch();

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
 
-    /** C6: an unknown user and one without a phone are refused; the captcha, a wrong SMS code, then the reset. */
+    /** An unknown user and one without a phone are refused; the captcha, a wrong SMS code, then the reset. */
     @Test
     public void resetPassword() {
         MainActivity main = TestSupport.launch();

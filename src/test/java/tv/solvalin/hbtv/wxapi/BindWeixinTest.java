@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BindWeixinTest {
 
-    /** C8: the withdraw button binds WeChat; an answer without an openid and a WeChat of another account (21350) are refused, then the binding holds. */
+    /** The withdraw button binds WeChat; an answer without an openid and a WeChat of another account (21350) are refused, then the binding holds. */
     @Test
     public void bindWeixinForEarnings() {
         MainActivity main = TestSupport.launch();

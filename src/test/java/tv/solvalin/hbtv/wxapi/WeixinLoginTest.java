@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WeixinLoginTest {
 
-    /** C4: a WeChat nickname that is taken (20018) asks for a name; a taken one is refused, a free one logs in. */
+    /** A WeChat nickname that is taken (20018) asks for a name; a taken one is refused, a free one logs in. */
     @Test
     public void weixinLoginWithTakenNickname() {
         MainActivity main = TestSupport.launch();

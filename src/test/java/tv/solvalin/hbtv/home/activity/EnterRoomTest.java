@@ -15,7 +15,7 @@ import tv.solvalin.hbtv.mine.TaskActivity;
 
 import static org.junit.Assert.assertTrue;
 
-/** E1: a room row of tab 1 checks the ticket, sells one for a paid room, and opens the player its video size asks for. */
+/** A room row of tab 1 checks the ticket, sells one for a paid room, and opens the player its video size asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterRoomTest {
     private static final String PAID = "小鱼付费唱歌专场";

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** D1 game categories (tab 0), D2 the rooms of one game (page 2), D3 all live rooms (tab 1). */
+/** Game categories (tab 0), the rooms of one game (page 2), all live rooms (tab 1). */
 @RunWith(RobolectricTestRunner.class)
 public class GameListsTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D5 the Me page: the user's name, level and ring, balances; the avatar change; where each button leads. */
+/** The Me page: the user's name, level and ring, balances; the avatar change; where each button leads. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 
