@@ -261,11 +261,11 @@ public class WelcomeActivity extends Activity {
         // 【游客】
 
         try {
-            JSONObject aa = new JSONObject(response);
-            JSONObject bb = new JSONObject(aa.getString("chatroom"));
+            JSONObject responseJson = new JSONObject(response);
+            JSONObject chatroom = new JSONObject(responseJson.getString("chatroom"));
 
-             CacheUtils.setString("NoLogUserName",bb.getString("username"));
-             CacheUtils.setString("NoLogUserPassWord",bb.getString("password"));
+             CacheUtils.setString("NoLogUserName",chatroom.getString("username"));
+             CacheUtils.setString("NoLogUserPassWord",chatroom.getString("password"));
              loginToIM();
 
         } catch (JSONException e) {

@@ -667,15 +667,15 @@ public class CompereActivity extends SolvalinBaseActivity implements View.OnClic
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 
-                Map<String, String> ko = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
                 if (!TextUtils.isEmpty(imageUrl)) {
                     // Only one kind of change goes per request. A non-empty imageUrl sends just
                     // "image", and any other case sends the updateMaps entries as form params.
-                    ko.put("image", imageUrl);
+                    params.put("image", imageUrl);
                 } else {
-                    ko = updateMaps;
+                    params = updateMaps;
                 }
-                return ko;
+                return params;
             }
 
             @Override

@@ -544,11 +544,11 @@ public class LoginActivity extends SolvalinBaseActivity implements
             Matcher mnumber = number.matcher(login_pwd);
 
             Pattern abc = Pattern.compile("[a-zA-Z]*");
-            Matcher mbcd = abc.matcher(login_pwd);
+            Matcher mletters = abc.matcher(login_pwd);
 
             // Letters are tested before digits, but both give the same message, so the order only
             // affects the log line.
-            if (mbcd.matches()) {
+            if (mletters.matches()) {
                 SolvaLinLog.e(TAG, "is -----------------abc");
                 PubUiUtils.showToast(R.string.pwd_format_error);
             } else if (mnumber.matches()) {

@@ -169,8 +169,8 @@ public class RegistActivity extends SolvalinBaseActivity implements View.OnClick
             Matcher mnumber = number.matcher(password);
 
             Pattern abc = Pattern.compile("[a-zA-Z]*");
-            Matcher mbcd = abc.matcher(password);
-            if (mbcd.matches()) {
+            Matcher mletters = abc.matcher(password);
+            if (mletters.matches()) {
                 SolvaLinLog.e(TAG, "is -----------------abc");
                 PubUiUtils.showToast(R.string.pwd_format_error);
                 return false;

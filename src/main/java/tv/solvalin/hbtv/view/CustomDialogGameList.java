@@ -204,12 +204,12 @@ public class CustomDialogGameList extends Dialog {
 									// This is the seat's mItemPosition, not its index in
 									// mGamesList. An empty user_id also matches empty placeholder
 									// seats.
-									int aa = findPlaysPortion(mainGameInfoReplay.user_id, mGamesList);
-									if (aa != -1) {
-										SolvaLinLog.e("test_tag", " 找到了下标: " + aa + "ALPHA7  nickname: " + mainGameInfoReplay.nickname + " user_id :" + mainGameInfoReplay.user_id);
+									int seatPosition = findPlaysPortion(mainGameInfoReplay.user_id, mGamesList);
+									if (seatPosition != -1) {
+										SolvaLinLog.e("test_tag", " 找到了下标: " + seatPosition + "ALPHA7  nickname: " + mainGameInfoReplay.nickname + " user_id :" + mainGameInfoReplay.user_id);
 										// findViewHolderForPosition returns null when that row is
 										// not currently laid out.
-										RecyclerView.ViewHolder viewHolder = mRecyclerViewDahua.findViewHolderForPosition(aa);
+										RecyclerView.ViewHolder viewHolder = mRecyclerViewDahua.findViewHolderForPosition(seatPosition);
 										WatchDahuaShaiAdapter.DahuaViewHolder dahuaViewHolder = (WatchDahuaShaiAdapter.DahuaViewHolder) viewHolder;
 										// Faces are drawn only when exactly five values are
 										// present. The counting loop below still runs for any

@@ -158,7 +158,7 @@ public class PortraitAndLandscape {
     private List<MainVideoInfo> mRoomlist;
     private RoomChooseAdapter mRoomChooseAdapter;
     private MainVideoInfo mroomVideoInfo;
-    private long ddd;
+    private long compressStartMillis;
 
 
     public DanmakuContext mDanmakuContext;
@@ -2143,13 +2143,13 @@ public class PortraitAndLandscape {
                     if (bmp.getByteCount() <= 0) {
                         return;
                     }
-                    ddd = System.currentTimeMillis();
+                    compressStartMillis = System.currentTimeMillis();
                     SolvaLinLog.e("ssmalk", "压缩之前 " + bmp.getByteCount());
                     // The frame is shrunk to 5% of the view before blurring to keep the blur
                     // cheap. For example, a 1080x1920 view gives a 54x96 bitmap.
                     bmp = AnimationUtils.getInstance().zoomImage(bmp, videoView.getWidth() * IMAGE_ZOOM_SIZE,
                             videoView.getHeight() * IMAGE_ZOOM_SIZE);
-                    SolvaLinLog.e("ssmalk", "压缩之后 " + bmp.getByteCount() + "" + "  aa:" + (System.currentTimeMillis()-ddd));
+                    SolvaLinLog.e("ssmalk", "压缩之后 " + bmp.getByteCount() + "" + "  aa:" + (System.currentTimeMillis()-compressStartMillis));
                     if (bmp != null) {
                         imgView.setImageBitmap(FastBlur.doBlur(bmp, 9, true));
                     }
