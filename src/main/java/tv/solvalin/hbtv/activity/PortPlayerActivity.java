@@ -1463,7 +1463,7 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
                         } else if (msgType.equals(MsgTypeEnum.notification)) {
                             final ChatRoomNotificationAttachment msgAttachment = (ChatRoomNotificationAttachment) chatRoomMessage.getAttachment();
                             SolvaLinLog.e(TAG, "进入当前消息类型type:" + msgAttachment.getType());
-                            final String senderNick = (String) msgAttachment.getTargetNicks().get(0);
+                            final String senderNick = msgAttachment.getTargetNicks().get(0);
                             // The member lookup is asynchronous. Its entry, mute or manager line
                             // can therefore appear after chat lines from later messages in the
                             // same batch.

@@ -94,8 +94,7 @@ public class ChatRoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chatroom_message, null);
-        RecyclerView.ViewHolder holer = new MessageViewHolder(view);
-        return holer;
+        return new MessageViewHolder(view);
     }
 
     @Override

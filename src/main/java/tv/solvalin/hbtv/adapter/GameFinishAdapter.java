@@ -106,8 +106,7 @@ public class GameFinishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         View v;
         v = LayoutInflater.from(parent.getContext()).inflate(R.layout.game_finish_item, null);
-        RecyclerView.ViewHolder holer = new NormalHolder(v);
-        return holer;
+        return new NormalHolder(v);
     }
 
     public class NormalHolder extends RecyclerView.ViewHolder {

@@ -112,8 +112,7 @@ public class IQAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.iq_answer_item, null);
-        RecyclerView.ViewHolder holer = new TikaHolder(view);
-        return holer;
+        return new TikaHolder(view);
     }
 
     @Override

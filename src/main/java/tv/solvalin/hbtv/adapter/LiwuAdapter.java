@@ -43,8 +43,7 @@ public class LiwuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_player_gift, null);
-        RecyclerView.ViewHolder holer = new XiaoCaoHolder(view);
-        return holer;
+        return new XiaoCaoHolder(view);
     }
 
 

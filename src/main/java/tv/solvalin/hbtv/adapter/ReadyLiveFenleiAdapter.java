@@ -63,8 +63,7 @@ public class ReadyLiveFenleiAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
         //返回消息的视图
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerview_readylive_listtitle, null);
-        RecyclerView.ViewHolder holer = new FenleiViewHolder(view);
-        return holer;
+        return new FenleiViewHolder(view);
     }
 
     /**

@@ -69,8 +69,7 @@ public class RoomChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
         //返回消息的视图
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_portrat_roomchoose, null);
-        RecyclerView.ViewHolder holer = new RoomViewHolder(view);
-        return holer;
+        return new RoomViewHolder(view);
     }
 
     /**

@@ -68,8 +68,7 @@ public class RoomZhuboNohome extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // 返回消息的视图
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(
                 R.layout.item_portandland_nohome, null);
-        RecyclerView.ViewHolder holer = new RoomViewHolder(view);
-        return holer;
+        return new RoomViewHolder(view);
     }
 
     /**

@@ -89,8 +89,7 @@ public class CompereHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.compere_history_item, null);
-		RecyclerView.ViewHolder holer = new NormalHolder(v);
-		return holer;
+		return new NormalHolder(v);
 	}
 
 	public class NormalHolder extends RecyclerView.ViewHolder {

@@ -185,8 +185,7 @@ public class ContriButionListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.contribution_item, null);
-        RecyclerView.ViewHolder holer = new NormalHolder(v);
-        return holer;
+        return new NormalHolder(v);
     }
 
     public void initOptions() {

@@ -480,9 +480,7 @@ public class PubUiUtils {
     public static String formatDate4(String time) {
         Date from_time = new Date(Long.parseLong(time) * 1000);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
-        Date date = from_time;
-        String stringDate = dateFormat.format(date);
-        return stringDate;
+        return dateFormat.format(from_time);
     }
 
     /**
@@ -802,8 +800,7 @@ public class PubUiUtils {
     public int getMinutesCount(long saveTime) {
         long time = System.currentTimeMillis() - saveTime;
         SolvaLinLog.e("SSGBHH", "" + time);
-        int minutes = 15 - (int) (time / (60 * 1000));
-        return minutes;
+        return 15 - (int) (time / (60 * 1000));
     }
 
     /**
@@ -833,8 +830,7 @@ public class PubUiUtils {
             return "0";
         }
         DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-        String s = df.format(value);
-        return s;
+        return df.format(value);
     }
 
 

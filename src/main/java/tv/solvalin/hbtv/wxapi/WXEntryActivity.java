@@ -177,8 +177,7 @@ public class WXEntryActivity extends SolvalinBaseActivity implements IWXAPIEvent
 			){
 		            @Override
 					public Map<String, String> getHeaders() throws AuthFailureError {
-						HashMap<String, String> headers = new HashMap<String, String>();
-		                return headers;
+		                return new HashMap<String, String>();
 		            }
 		        };
 		        request.setRetryPolicy(PubUiUtils.getSolvalinRetryPolicy());
@@ -230,8 +229,7 @@ public class WXEntryActivity extends SolvalinBaseActivity implements IWXAPIEvent
 			){
 		            @Override
 					public Map<String, String> getHeaders() throws AuthFailureError {
-						HashMap<String, String> headers = new HashMap<String, String>();
-		                return headers;
+		                return new HashMap<String, String>();
 		            }
 		        };
 		        request.setRetryPolicy(PubUiUtils.getSolvalinRetryPolicy());

@@ -2033,8 +2033,7 @@ public class PortraitAndLandscape {
         // yyyy-MM-dd in the default time zone. Day boundaries for the watch counter follow the
         // device clock.
         SimpleDateFormat sp = new SimpleDateFormat("yyyy-MM-dd");
-        String mDate = sp.format(new java.util.Date());
-        return mDate;
+        return sp.format(new java.util.Date());
     }
 
     public IjkVideoView getVideoView() {
@@ -2112,8 +2111,7 @@ public class PortraitAndLandscape {
      */
     public List<BaseAction> getActionList() {
         // Returns a new empty list on every call.
-        List<BaseAction> actions = new ArrayList<>();
-        return actions;
+        return new ArrayList<>();
     }
 
     //------------------------------------------------------------------------------------------------------------

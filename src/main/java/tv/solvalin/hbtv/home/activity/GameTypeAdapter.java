@@ -137,8 +137,7 @@ public class GameTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_game_item, null);
-        RecyclerView.ViewHolder holer = new NormalHolder(v);
-        return holer;
+        return new NormalHolder(v);
     }
 
     public void onCliskEvent(int position, boolean isLift) {

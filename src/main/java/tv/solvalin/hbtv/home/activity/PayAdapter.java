@@ -90,8 +90,7 @@ public class PayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pay, null);
-            RecyclerView.ViewHolder holer = new NormalHolder(v);
-            return holer;
+            return new NormalHolder(v);
     }
 
     private int currentPos;

@@ -103,8 +103,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_history_item, null);
-        RecyclerView.ViewHolder holer = new NormalHolder(v);
-        return holer;
+        return new NormalHolder(v);
     }
 
     private void onClickDelEvent(int index){

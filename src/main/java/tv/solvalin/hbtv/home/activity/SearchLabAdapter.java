@@ -72,8 +72,7 @@ public class SearchLabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_lab_item, null);
-        RecyclerView.ViewHolder holer = new NormalHolder(v);
-        return holer;
+        return new NormalHolder(v);
     }
 
     public void onCliskEvent(int position) {
