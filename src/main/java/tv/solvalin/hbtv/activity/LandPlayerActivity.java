@@ -642,7 +642,7 @@ public class LandPlayerActivity extends AppCompatActivity implements View.OnClic
                                                 pAndl.getHostInfo(mMainVideoInfo.compere_id, LandPlayerActivity.this.context, mTvFollows);
                                             renshuCount++;
                                             beanComment = new BeanComment(welcomeNick, Account, level);
-                                            item = new ChatMessageItem(1, beanComment);
+                                            item = new ChatMessageItem(ChatMessageItem.TYPE_WELCOME, beanComment);
                                             addItemMsg(item, "");
                                             SolvaLinLog.e(TAG, "进入当前房间:welcomeNick =" + welcomeNick);
                                         }
@@ -656,22 +656,22 @@ public class LandPlayerActivity extends AppCompatActivity implements View.OnClic
                                         break;
                                     case ChatRoomMemberMuteAdd://把某人加入了mute禁言列表中
                                         beanComment = new BeanComment(senderNick + context.getResources().getString(R.string.land_admin_jinyan), Account, level);
-                                        item = new ChatMessageItem(8, beanComment);
+                                        item = new ChatMessageItem(ChatMessageItem.TYPE_MANAGEANDJINGYAN, beanComment);
                                         addItemMsg(item, "");
                                         break;
                                     case ChatRoomMemberMuteRemove://把某人从mute禁言列表中移除
                                         beanComment = new BeanComment(senderNick + context.getResources().getString(R.string.land_zhubo_jinyan), Account, level);
-                                        item = new ChatMessageItem(8, beanComment);
+                                        item = new ChatMessageItem(ChatMessageItem.TYPE_MANAGEANDJINGYAN, beanComment);
                                         addItemMsg(item, "");
                                         break;
                                     case ChatRoomManagerAdd://把某人加入管理员
                                         beanComment = new BeanComment(senderNick + context.getResources().getString(R.string.land_zhubo_setadmin), Account, level);
-                                        item = new ChatMessageItem(8, beanComment);
+                                        item = new ChatMessageItem(ChatMessageItem.TYPE_MANAGEANDJINGYAN, beanComment);
                                         addItemMsg(item, "");
                                         break;
                                     case ChatRoomManagerRemove://把某人从管理员都列表中移除
                                         beanComment = new BeanComment(senderNick + context.getResources().getString(R.string.land_zhubo_nosetadmin), Account, level);
-                                        item = new ChatMessageItem(8, beanComment);
+                                        item = new ChatMessageItem(ChatMessageItem.TYPE_MANAGEANDJINGYAN, beanComment);
                                         addItemMsg(item, "");
                                         break;
                                     default:
@@ -710,7 +710,7 @@ public class LandPlayerActivity extends AppCompatActivity implements View.OnClic
                     SolvaLinLog.e(TAG, "content  =" + content);
 
                     beanComment = new BeanComment(senderNick, content, userid, seedliwu.level, seedliwu.ident);
-                    item = new ChatMessageItem(0, beanComment);
+                    item = new ChatMessageItem(ChatMessageItem.TYPE_MESSAGE, beanComment);
                     // A row needs a sender nickname and live_info. A nickname that
                     // findShieldingNickName reports for this room and airtime is dropped silently.
                     if (!TextUtils.isEmpty(senderNick) && mMainVideoInfo != null && mMainVideoInfo.live_info != null) {
@@ -1039,7 +1039,7 @@ public class LandPlayerActivity extends AppCompatActivity implements View.OnClic
         // The local welcome line is added before joining the chat room, so it is always the first
         // row.
         beanComment = new BeanComment(context.getString(R.string.live_room_enter_msg));
-        item = new ChatMessageItem(9, beanComment);
+        item = new ChatMessageItem(ChatMessageItem.TYPE_Enter, beanComment);
         addItemMsg(item, "");
         pAndl.enterChatRoom(chatroom_id);
 
@@ -1263,28 +1263,28 @@ public class LandPlayerActivity extends AppCompatActivity implements View.OnClic
                     // adds nothing.
                     switch (seedliwu.prop_id) {
                         case 1:
-                            chatLiwuitem = new ChatLiWuItem(2, beanComment, seedliwu.prop_qty, seedliwu.avatar);//直播间显示
-                            item = new ChatMessageItem(2, beanCom);
+                            chatLiwuitem = new ChatLiWuItem(ChatLiWuItem.TYPE_XIAOCAO, beanComment, seedliwu.prop_qty, seedliwu.avatar);//直播间显示
+                            item = new ChatMessageItem(ChatMessageItem.TYPE_LIWU_XIAOCAO, beanCom);
                             break;
                         case 2:
-                            chatLiwuitem = new ChatLiWuItem(3, beanComment, seedliwu.prop_qty, seedliwu.avatar);
-                            item = new ChatMessageItem(3, beanCom);
+                            chatLiwuitem = new ChatLiWuItem(ChatLiWuItem.TYPE_HOUSAILEI, beanComment, seedliwu.prop_qty, seedliwu.avatar);
+                            item = new ChatMessageItem(ChatMessageItem.TYPE_LIWU_HOUSAILEI, beanCom);
                             break;
                         case 3:
-                            chatLiwuitem = new ChatLiWuItem(4, beanComment, seedliwu.prop_qty, seedliwu.avatar);
-                            item = new ChatMessageItem(4, beanCom);
+                            chatLiwuitem = new ChatLiWuItem(ChatLiWuItem.TYPE_WANAN, beanComment, seedliwu.prop_qty, seedliwu.avatar);
+                            item = new ChatMessageItem(ChatMessageItem.TYPE_LIWU_WANAN, beanCom);
                             break;
                         case 4:
-                            chatLiwuitem = new ChatLiWuItem(5, beanComment, seedliwu.prop_qty, seedliwu.avatar);
-                            item = new ChatMessageItem(5, beanCom);
+                            chatLiwuitem = new ChatLiWuItem(ChatLiWuItem.TYPE_BAOBAO, beanComment, seedliwu.prop_qty, seedliwu.avatar);
+                            item = new ChatMessageItem(ChatMessageItem.TYPE_LIWU_BAOBAO, beanCom);
                             break;
                         case 5:
-                            chatLiwuitem = new ChatLiWuItem(6, beanComment, seedliwu.prop_qty, seedliwu.avatar);
-                            item = new ChatMessageItem(6, beanCom);
+                            chatLiwuitem = new ChatLiWuItem(ChatLiWuItem.TYPE_XIAOXIANROU, beanComment, seedliwu.prop_qty, seedliwu.avatar);
+                            item = new ChatMessageItem(ChatMessageItem.TYPE_LIWU_XIAOXIANROU, beanCom);
                             break;
                         case 6:
-                            chatLiwuitem = new ChatLiWuItem(7, beanComment, seedliwu.prop_qty, seedliwu.avatar);
-                            item = new ChatMessageItem(7, beanCom);
+                            chatLiwuitem = new ChatLiWuItem(ChatLiWuItem.TYPE_SHIGUANGJI, beanComment, seedliwu.prop_qty, seedliwu.avatar);
+                            item = new ChatMessageItem(ChatMessageItem.TYPE_LIWU_SHIGUANGJI, beanCom);
                             break;
                         default:
                             return;
@@ -1341,7 +1341,7 @@ public class LandPlayerActivity extends AppCompatActivity implements View.OnClic
                 final String machine_Nick = chatRoomMessage.getChatRoomMessageExtension().getSenderNick();
                 final String machine_Account = chatRoomMessage.getFromAccount();
                 BeanComment beanComment = new BeanComment(machine_Nick, machine_Account, "", seedliwu.level, seedliwu.ident);
-                item = new ChatMessageItem(1, beanComment);
+                item = new ChatMessageItem(ChatMessageItem.TYPE_WELCOME, beanComment);
                 addItemMsg(item, "");
                 PubUiUtils.getInstance().setItemFocusOn(renshuCount, mTvRoomAllCount);
             }

@@ -954,7 +954,7 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
         // The local welcome line is added before entering the chat room, so it is always the first
         // item.
         beanComment = new BeanComment(getString(R.string.live_room_enter_msg));
-        item = new ChatMessageItem(9, beanComment);
+        item = new ChatMessageItem(ChatMessageItem.TYPE_Enter, beanComment);
         addItemMsg(item, "");
         pAndl.enterChatRoom(chatroom_id);
         // The stream starts only when live_info is present. Otherwise the screen waits for event
@@ -1262,28 +1262,28 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
                         // becomes type 4. No other id builds new items here.
                         switch (seedliwu.prop_id) {
                             case 1:
-                                chatLiwuitem = new ChatLiWuItem(2, beanComment, seedliwu.prop_qty, seedliwu.avatar);
-                                item = new ChatMessageItem(2, beanCom);
+                                chatLiwuitem = new ChatLiWuItem(ChatLiWuItem.TYPE_XIAOCAO, beanComment, seedliwu.prop_qty, seedliwu.avatar);
+                                item = new ChatMessageItem(ChatMessageItem.TYPE_LIWU_XIAOCAO, beanCom);
                                 break;
                             case 2:
-                                chatLiwuitem = new ChatLiWuItem(3, beanComment, seedliwu.prop_qty, seedliwu.avatar);
-                                item = new ChatMessageItem(3, beanCom);
+                                chatLiwuitem = new ChatLiWuItem(ChatLiWuItem.TYPE_HOUSAILEI, beanComment, seedliwu.prop_qty, seedliwu.avatar);
+                                item = new ChatMessageItem(ChatMessageItem.TYPE_LIWU_HOUSAILEI, beanCom);
                                 break;
                             case 3:
-                                chatLiwuitem = new ChatLiWuItem(4, beanComment, seedliwu.prop_qty, seedliwu.avatar);
-                                item = new ChatMessageItem(4, beanCom);
+                                chatLiwuitem = new ChatLiWuItem(ChatLiWuItem.TYPE_WANAN, beanComment, seedliwu.prop_qty, seedliwu.avatar);
+                                item = new ChatMessageItem(ChatMessageItem.TYPE_LIWU_WANAN, beanCom);
                                 break;
                             case 4:
-                                chatLiwuitem = new ChatLiWuItem(5, beanComment, seedliwu.prop_qty, seedliwu.avatar);
-                                item = new ChatMessageItem(5, beanCom);
+                                chatLiwuitem = new ChatLiWuItem(ChatLiWuItem.TYPE_BAOBAO, beanComment, seedliwu.prop_qty, seedliwu.avatar);
+                                item = new ChatMessageItem(ChatMessageItem.TYPE_LIWU_BAOBAO, beanCom);
                                 break;
                             case 5:
-                                chatLiwuitem = new ChatLiWuItem(6, beanComment, seedliwu.prop_qty, seedliwu.avatar);
-                                item = new ChatMessageItem(6, beanCom);
+                                chatLiwuitem = new ChatLiWuItem(ChatLiWuItem.TYPE_XIAOXIANROU, beanComment, seedliwu.prop_qty, seedliwu.avatar);
+                                item = new ChatMessageItem(ChatMessageItem.TYPE_LIWU_XIAOXIANROU, beanCom);
                                 break;
                             case 6:
-                                chatLiwuitem = new ChatLiWuItem(7, beanComment, seedliwu.prop_qty, seedliwu.avatar);
-                                item = new ChatMessageItem(7, beanCom);
+                                chatLiwuitem = new ChatLiWuItem(ChatLiWuItem.TYPE_SHIGUANGJI, beanComment, seedliwu.prop_qty, seedliwu.avatar);
+                                item = new ChatMessageItem(ChatMessageItem.TYPE_LIWU_SHIGUANGJI, beanCom);
                                 break;
                         }
                         if (seedliwu.prop_id < 1 || seedliwu.prop_id > 6 || pAndl.findShieldingNickName(seedliwu.nickname, mMainVideoInfo.room_id, mMainVideoInfo.live_info.airtime)) {
@@ -1321,7 +1321,7 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
                     String machine_Nick = chatRoomMessage.getChatRoomMessageExtension().getSenderNick();
                     String machine_Account = chatRoomMessage.getFromAccount();
                     BeanComment beanComment = new BeanComment(machine_Nick, machine_Account, seedliwu.level);
-                    item = new ChatMessageItem(1, beanComment);
+                    item = new ChatMessageItem(ChatMessageItem.TYPE_WELCOME, beanComment);
                     addItemMsg(item, "");
                     PubUiUtils.getInstance().setItemFocusOn(renshuCount, mTvRoomAllCount);
                 }
@@ -1404,7 +1404,7 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
                                 msgContent = chatRoomMessage.getContent();
                                 if (!TextUtils.isEmpty(msgContent)) {
                                     beanComment = new BeanComment(senderNick, msgContent, userid, seedliwu.level, seedliwu.ident);
-                                    item = new ChatMessageItem(10, beanComment);
+                                    item = new ChatMessageItem(ChatMessageItem.TYPE_GAMEDAHUA_CAIPAN_THREE, beanComment);
                                     addItemMsg(item, msgContent);
                                 }
                                 // msgContent is read again here outside the isEmpty check, so this
@@ -1422,7 +1422,7 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
                             } else {
                                 msgContent = chatRoomMessage.getContent();
                                 beanComment = new BeanComment(senderNick, msgContent, userid, seedliwu.level, seedliwu.ident);
-                                item = new ChatMessageItem(0, beanComment);
+                                item = new ChatMessageItem(ChatMessageItem.TYPE_MESSAGE, beanComment);
                                 if (!TextUtils.isEmpty(senderNick) && mMainVideoInfo != null
                                         && mMainVideoInfo.live_info != null) {
                                     // When pAndl.findShieldingNickName returns true for the
@@ -1513,7 +1513,7 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
                                                             }
                                                             renshuCount++;
                                                             beanComment = new BeanComment(welcomeNick, Account, level);
-                                                            item = new ChatMessageItem(1, beanComment);
+                                                            item = new ChatMessageItem(ChatMessageItem.TYPE_WELCOME, beanComment);
                                                             addItemMsg(item, "");
                                                         }
                                                     }
@@ -1529,25 +1529,25 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
                                                     // and manager lines all use item type 8.
                                                     case ChatRoomMemberMuteAdd: {
                                                         beanComment = new BeanComment(senderNick + context.getResources().getString(R.string.land_admin_jinyan), Account, level);
-                                                        item = new ChatMessageItem(8, beanComment);
+                                                        item = new ChatMessageItem(ChatMessageItem.TYPE_MANAGEANDJINGYAN, beanComment);
                                                         addItemMsg(item, "");
                                                     }
                                                     break;
                                                     case ChatRoomMemberMuteRemove: {
                                                         beanComment = new BeanComment(senderNick + context.getResources().getString(R.string.land_admin_nojinyan), Account, level);
-                                                        item = new ChatMessageItem(8, beanComment);
+                                                        item = new ChatMessageItem(ChatMessageItem.TYPE_MANAGEANDJINGYAN, beanComment);
                                                         addItemMsg(item, "");
                                                     }
                                                     break;
                                                     case ChatRoomManagerAdd: {
                                                         beanComment = new BeanComment(senderNick + context.getResources().getString(R.string.land_zhubo_setadmin), Account, level);
-                                                        item = new ChatMessageItem(8, beanComment);
+                                                        item = new ChatMessageItem(ChatMessageItem.TYPE_MANAGEANDJINGYAN, beanComment);
                                                         addItemMsg(item, "");
                                                     }
                                                     break;
                                                     case ChatRoomManagerRemove: {
                                                         beanComment = new BeanComment(senderNick + context.getResources().getString(R.string.land_zhubo_nosetadmin), Account, level);
-                                                        item = new ChatMessageItem(8, beanComment);
+                                                        item = new ChatMessageItem(ChatMessageItem.TYPE_MANAGEANDJINGYAN, beanComment);
                                                         addItemMsg(item, "");
                                                     }
                                                     break;

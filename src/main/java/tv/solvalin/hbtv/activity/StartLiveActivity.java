@@ -301,7 +301,7 @@ public class StartLiveActivity extends AppCompatActivity implements View.OnClick
 								msgContent = chatRoomMessage.getContent();
 								if (!TextUtils.isEmpty(msgContent)) {
 									beanComment = new BeanComment(senderNick, msgContent, userid, seedliwu.level, seedliwu.ident);
-									item = new ChatMessageItem(10, beanComment);
+									item = new ChatMessageItem(ChatMessageItem.TYPE_GAMEDAHUA_CAIPAN_THREE, beanComment);
 									addItemMsg(item);
 								}
 
@@ -320,7 +320,7 @@ public class StartLiveActivity extends AppCompatActivity implements View.OnClick
 							} else {
 								msgContent = chatRoomMessage.getContent();
 								beanComment = new BeanComment(senderNick, msgContent, userid, seedliwu.level, seedliwu.ident);
-								item = new ChatMessageItem(0, beanComment);
+								item = new ChatMessageItem(ChatMessageItem.TYPE_MESSAGE, beanComment);
 								// An ordinary text is added only when the sender nick is
 								// non-empty, the host info has already loaded, and the nick is not
 								// shielded for this room. Messages that arrive before
@@ -421,7 +421,7 @@ public class StartLiveActivity extends AppCompatActivity implements View.OnClick
 													// into the chat list.
 													if (!welcomeNick.equals(CacheUtils.getString("display_name"))) {
 														beanComment = new BeanComment(welcomeNick, Account, level);
-														item = new ChatMessageItem(1, beanComment);
+														item = new ChatMessageItem(ChatMessageItem.TYPE_WELCOME, beanComment);
 														addItemMsg(item);
 													}
 												}
@@ -433,25 +433,25 @@ public class StartLiveActivity extends AppCompatActivity implements View.OnClick
 											case ChatRoomMemberMuteAdd: // 禁言
 												SolvaLinLog.e(TAG, "msgAttachment.getOperator() :" + msgAttachment.getOperator());
 												beanComment = new BeanComment(senderNick + context.getString(R.string.land_admin_jinyan), Account, level);
-												item = new ChatMessageItem(8, beanComment);
+												item = new ChatMessageItem(ChatMessageItem.TYPE_MANAGEANDJINGYAN, beanComment);
 												addItemMsg(item);
 												break;
 											case ChatRoomMemberMuteRemove: // 解除禁言
 												SolvaLinLog.e(TAG, "------系统广播   " + senderNick + " 已被管理员解除禁言");
 												beanComment = new BeanComment(senderNick + context.getString(R.string.land_admin_nojinyan), Account, level);
-												item = new ChatMessageItem(8, beanComment);
+												item = new ChatMessageItem(ChatMessageItem.TYPE_MANAGEANDJINGYAN, beanComment);
 												addItemMsg(item);
 												break;
 											case ChatRoomManagerAdd: // 设置管理员
 												SolvaLinLog.e(TAG, "------系统广播   " + senderNick + " 已被主播设为房间管理员");
 												beanComment = new BeanComment(senderNick + context.getString(R.string.land_zhubo_setadmin), Account, level);
-												item = new ChatMessageItem(8, beanComment);
+												item = new ChatMessageItem(ChatMessageItem.TYPE_MANAGEANDJINGYAN, beanComment);
 												addItemMsg(item);
 												break;
 											case ChatRoomManagerRemove: // 撤销管理员
 												SolvaLinLog.e(TAG, "------系统广播   " + senderNick + " 已被主播取消房管权限");
 												beanComment = new BeanComment(senderNick + context.getString(R.string.land_zhubo_nosetadmin), Account, level);
-												item = new ChatMessageItem(8, beanComment);
+												item = new ChatMessageItem(ChatMessageItem.TYPE_MANAGEANDJINGYAN, beanComment);
 												addItemMsg(item);
 												break;
 											default:
@@ -565,7 +565,7 @@ public class StartLiveActivity extends AppCompatActivity implements View.OnClick
 		// The room-entered line, type 9, is added last, after the adapter has been attached to the
 		// list.
 		beanComment = new BeanComment(getString(R.string.live_room_enter_msg));
-		item = new ChatMessageItem(9, beanComment);
+		item = new ChatMessageItem(ChatMessageItem.TYPE_Enter, beanComment);
 		addItemMsg(item);
 	}
 
@@ -1425,28 +1425,28 @@ public class StartLiveActivity extends AppCompatActivity implements View.OnClick
 						// 4.
 						switch (seedliwu.prop_id) {
 						case 1:
-							chatLiwuitem = new ChatLiWuItem(2, beanComment, seedliwu.prop_qty, seedliwu.avatar);
-							item = new ChatMessageItem(2, beanCom);
+							chatLiwuitem = new ChatLiWuItem(ChatLiWuItem.TYPE_XIAOCAO, beanComment, seedliwu.prop_qty, seedliwu.avatar);
+							item = new ChatMessageItem(ChatMessageItem.TYPE_LIWU_XIAOCAO, beanCom);
 							break;
 						case 2:
-							chatLiwuitem = new ChatLiWuItem(3, beanComment, seedliwu.prop_qty, seedliwu.avatar);
-							item = new ChatMessageItem(3, beanCom);
+							chatLiwuitem = new ChatLiWuItem(ChatLiWuItem.TYPE_HOUSAILEI, beanComment, seedliwu.prop_qty, seedliwu.avatar);
+							item = new ChatMessageItem(ChatMessageItem.TYPE_LIWU_HOUSAILEI, beanCom);
 							break;
 						case 3:
-							chatLiwuitem = new ChatLiWuItem(4, beanComment, seedliwu.prop_qty, seedliwu.avatar);
-							item = new ChatMessageItem(4, beanCom);
+							chatLiwuitem = new ChatLiWuItem(ChatLiWuItem.TYPE_WANAN, beanComment, seedliwu.prop_qty, seedliwu.avatar);
+							item = new ChatMessageItem(ChatMessageItem.TYPE_LIWU_WANAN, beanCom);
 							break;
 						case 4:
-							chatLiwuitem = new ChatLiWuItem(5, beanComment, seedliwu.prop_qty, seedliwu.avatar);
-							item = new ChatMessageItem(5, beanCom);
+							chatLiwuitem = new ChatLiWuItem(ChatLiWuItem.TYPE_BAOBAO, beanComment, seedliwu.prop_qty, seedliwu.avatar);
+							item = new ChatMessageItem(ChatMessageItem.TYPE_LIWU_BAOBAO, beanCom);
 							break;
 						case 5:
-							chatLiwuitem = new ChatLiWuItem(6, beanComment, seedliwu.prop_qty, seedliwu.avatar);
-							item = new ChatMessageItem(6, beanCom);
+							chatLiwuitem = new ChatLiWuItem(ChatLiWuItem.TYPE_XIAOXIANROU, beanComment, seedliwu.prop_qty, seedliwu.avatar);
+							item = new ChatMessageItem(ChatMessageItem.TYPE_LIWU_XIAOXIANROU, beanCom);
 							break;
 						case 6:
-							chatLiwuitem = new ChatLiWuItem(7, beanComment, seedliwu.prop_qty, seedliwu.avatar);
-							item = new ChatMessageItem(7, beanCom);
+							chatLiwuitem = new ChatLiWuItem(ChatLiWuItem.TYPE_SHIGUANGJI, beanComment, seedliwu.prop_qty, seedliwu.avatar);
+							item = new ChatMessageItem(ChatMessageItem.TYPE_LIWU_SHIGUANGJI, beanCom);
 							break;
 						default:
 							break;
@@ -1489,7 +1489,7 @@ public class StartLiveActivity extends AppCompatActivity implements View.OnClick
 					String machine_Nick = chatRoomMessage.getChatRoomMessageExtension().getSenderNick();
 					String content = chatRoomMessage.getContent();
 					BeanComment machineComment = new BeanComment(machine_Nick, content, seedliwu.level);
-					item = new ChatMessageItem(1, machineComment);
+					item = new ChatMessageItem(ChatMessageItem.TYPE_WELCOME, machineComment);
 					addItemMsg(item);
 					mTvThiscount.setText(renshuCount + "");
 				}

@@ -175,13 +175,13 @@ public class ChatRoomLiWuAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // text or image here, but still animates and loads the avatar.
         switch (getItemViewType(position))
         {
-            case 2:
+            case ChatLiWuItem.TYPE_XIAOCAO:
 
                 xiaoCaoHolder.seedNickname.setText(inf.mNickName);
                 xiaoCaoHolder.seedCount.setText(context.getResources().getString(R.string.liwu_xc, inf.mCount));
                 xiaoCaoHolder.mGiftImg.setBackgroundResource(R.mipmap.ic_liwu_xiaocao);
                 break;
-            case 3:
+            case ChatLiWuItem.TYPE_HOUSAILEI:
                 xiaoCaoHolder.seedNickname.setText(inf.mNickName);
                 xiaoCaoHolder.seedCount.setText(context.getResources().getString(R.string.liwu_hsl, inf.mCount));
                 xiaoCaoHolder.mGiftImg.setBackgroundResource(R.drawable.houzi_animation_bg);
@@ -192,28 +192,28 @@ public class ChatRoomLiWuAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 animationDrawable.start();
 
                 break;
-            case 4:
+            case ChatLiWuItem.TYPE_WANAN:
                 xiaoCaoHolder.seedNickname.setText(inf.mNickName);
                 xiaoCaoHolder.seedCount.setText(context.getResources().getString(R.string.liwu_wanan, inf.mCount));
                 xiaoCaoHolder.mGiftImg.setBackgroundResource(R.drawable.wanan_animation_bg);
                 AnimationDrawable animationDrawabl1 = (AnimationDrawable) xiaoCaoHolder.mGiftImg.getBackground();
                 animationDrawabl1.start();
                 break;
-            case 5:
+            case ChatLiWuItem.TYPE_BAOBAO:
                 xiaoCaoHolder.seedNickname.setText(inf.mNickName);
                 xiaoCaoHolder.seedCount.setText(context.getResources().getString(R.string.liwu_baobao, inf.mCount));
                 xiaoCaoHolder.mGiftImg.setBackgroundResource(R.drawable.baozi_animation_bg);
                 AnimationDrawable animationDrawabl2 = (AnimationDrawable) xiaoCaoHolder.mGiftImg.getBackground();
                 animationDrawabl2.start();
                 break;
-            case 6:
+            case ChatLiWuItem.TYPE_XIAOXIANROU:
                 xiaoCaoHolder.seedNickname.setText(inf.mNickName);
                 xiaoCaoHolder.seedCount.setText(context.getResources().getString(R.string.liwu_xiaoxianrou, inf.mCount));
                 xiaoCaoHolder.mGiftImg.setBackgroundResource(R.drawable.xiaoxianrou_animation_bg);
                 AnimationDrawable animationDrawabl3 = (AnimationDrawable) xiaoCaoHolder.mGiftImg.getBackground();
                 animationDrawabl3.start();
                 break;
-            case 7:
+            case ChatLiWuItem.TYPE_SHIGUANGJI:
                 xiaoCaoHolder.seedNickname.setText(inf.mNickName);
                 xiaoCaoHolder.seedCount.setText(context.getResources().getString(R.string.liwu_shiguangji, inf.mCount));
                 xiaoCaoHolder.mGiftImg.setBackgroundResource(R.drawable.shiguangji_animation_bg);

@@ -111,7 +111,7 @@ public class ChatRoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Types other than 0–10 hit no case, and the row is left with the text the holder last
             // showed.
             switch (getItemViewType(position)) {
-                case 0: {
+                case ChatMessageItem.TYPE_MESSAGE: {
                     //聊天消息
 
                     messageViewHolder.mCommentTv.setText(Html.fromHtml(descString(inf.getBeanComment().level,
@@ -127,7 +127,7 @@ public class ChatRoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 }
                 break;
-                case 1: {
+                case ChatMessageItem.TYPE_WELCOME: {
                     //欢迎消息
 
 
@@ -136,12 +136,12 @@ public class ChatRoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 }
                 break;
-                case 2: {
+                case ChatMessageItem.TYPE_LIWU_XIAOCAO: {
                     //赠送
                     String s = "<font color=\"#8BEC3C\"> " + inf.getBeanComment().content + "</font>";
                     // sendLiwuMsg escapes the name and gift text itself, so the raw content is
                     // passed here.
-                    messageViewHolder.mCommentTv.setText(Html.fromHtml(sendLiwuMsg(2,
+                    messageViewHolder.mCommentTv.setText(Html.fromHtml(sendLiwuMsg(ChatMessageItem.TYPE_LIWU_XIAOCAO,
                             inf.getBeanComment().level,
                             nickname,
                             inf.getBeanComment().content),
@@ -150,10 +150,10 @@ public class ChatRoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 }
                 break;
-                case 3: {
+                case ChatMessageItem.TYPE_LIWU_HOUSAILEI: {
                     //赠送
                     String s = "<font color=\"#8BEC3C\"> " + inf.getBeanComment().content + "</font>";
-                    messageViewHolder.mCommentTv.setText(Html.fromHtml(sendLiwuMsg(3,
+                    messageViewHolder.mCommentTv.setText(Html.fromHtml(sendLiwuMsg(ChatMessageItem.TYPE_LIWU_HOUSAILEI,
                             inf.getBeanComment().level,
                             nickname,
                             inf.getBeanComment().content),
@@ -162,10 +162,10 @@ public class ChatRoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 break;
 
-                case 4: {
+                case ChatMessageItem.TYPE_LIWU_WANAN: {
                     //赠送
                     String s = "<font color=\"#333DFF\"> " + inf.getBeanComment().content + "</font>";
-                    messageViewHolder.mCommentTv.setText(Html.fromHtml(sendLiwuMsg(4,
+                    messageViewHolder.mCommentTv.setText(Html.fromHtml(sendLiwuMsg(ChatMessageItem.TYPE_LIWU_WANAN,
                             inf.getBeanComment().level,
                             nickname,
                             inf.getBeanComment().content),
@@ -173,10 +173,10 @@ public class ChatRoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             null));
                 }
                 break;
-                case 5: {
+                case ChatMessageItem.TYPE_LIWU_BAOBAO: {
                     //赠送
                     String s = "<font color=\"#F73C3C\"> " + inf.getBeanComment().content + "</font>";
-                    messageViewHolder.mCommentTv.setText(Html.fromHtml(sendLiwuMsg(5,
+                    messageViewHolder.mCommentTv.setText(Html.fromHtml(sendLiwuMsg(ChatMessageItem.TYPE_LIWU_BAOBAO,
                             inf.getBeanComment().level,
                             nickname,
                             inf.getBeanComment().content),
@@ -184,10 +184,10 @@ public class ChatRoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             null));
                 }
                 break;
-                case 6: {
+                case ChatMessageItem.TYPE_LIWU_XIAOXIANROU: {
                     //赠送
                     String s = "<font color=\"#FFFF00\"> " + inf.getBeanComment().content + "</font>";
-                    messageViewHolder.mCommentTv.setText(Html.fromHtml(sendLiwuMsg(6,
+                    messageViewHolder.mCommentTv.setText(Html.fromHtml(sendLiwuMsg(ChatMessageItem.TYPE_LIWU_XIAOXIANROU,
                             inf.getBeanComment().level,
                             nickname,
                             inf.getBeanComment().content),
@@ -195,10 +195,10 @@ public class ChatRoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             null));
                 }
                 break;
-                case 7: {
+                case ChatMessageItem.TYPE_LIWU_SHIGUANGJI: {
                     //赠送
                     String s = "<font color=\"#9962E6\"> " + inf.getBeanComment().content + "</font>";
-                    messageViewHolder.mCommentTv.setText(Html.fromHtml(sendLiwuMsg(7,
+                    messageViewHolder.mCommentTv.setText(Html.fromHtml(sendLiwuMsg(ChatMessageItem.TYPE_LIWU_SHIGUANGJI,
                             inf.getBeanComment().level,
                             nickname,
                             inf.getBeanComment().content),
@@ -206,7 +206,7 @@ public class ChatRoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             null));
                 }
                 break;
-                case 8: {
+                case ChatMessageItem.TYPE_MANAGEANDJINGYAN: {
                     //解除禁言广播
                     SolvaLinLog.e("MsgApater","------系统广播   "+inf.getBeanComment().content+" -----------> 已被管理员解除禁言");
                     // Plain text, not HTML. This row shows the broadcast label followed by the
@@ -216,14 +216,14 @@ public class ChatRoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 }
                 break;
-                case 9: {
+                case ChatMessageItem.TYPE_Enter: {
                     //系统消息
                     String Message = "<font color=\"#ff0000\">" + context.getString(R.string.system_broadcast) + "</font>";
                     messageViewHolder.mCommentTv.setText(Message + " " + inf.getBeanComment().content);
                     messageViewHolder.mCommentTv.setTextColor(context.getResources().getColor(R.color.white));
                 }
                 break;
-                case 10: {
+                case ChatMessageItem.TYPE_GAMEDAHUA_CAIPAN_THREE: {
                     messageViewHolder.mCommentTv.setText(caipan + inf.getBeanComment().content);
                     messageViewHolder.mCommentTv.setTextColor(context.getResources().getColor(R.color.white));
                 }
@@ -391,28 +391,28 @@ public class ChatRoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Type 2–7 picks the gift text colour and the trailing image. Any other type returns "",
         // which renders as an empty row.
         switch (type) {
-            case 2:
+            case ChatMessageItem.TYPE_LIWU_XIAOCAO:
 
                 String xc = "<font color=\"#8BEC3C\"> " + liwuString + "</font>";
                 SendMsg = getImgLevelResult(level) + "&nbsp;" + sc + "&nbsp;" + xc + "&nbsp;<img src='2130903467'/>";
                 break;
-            case 3:
+            case ChatMessageItem.TYPE_LIWU_HOUSAILEI:
                 String hsl = "<font color=\"#8BEC3C\"> " + liwuString + "</font>";
                 SendMsg = getImgLevelResult(level) + "&nbsp;" + sc + "&nbsp;" + hsl + "&nbsp;<img src='2130903464'/>";
                 break;
-            case 4:
+            case ChatMessageItem.TYPE_LIWU_WANAN:
                 String wa = "<font color=\"#333DFF\"> " + liwuString + "</font>";
                 SendMsg = getImgLevelResult(level) + "&nbsp;" + sc + "&nbsp;" + wa + "&nbsp;<img src='2130903466'/>";
                 break;
-            case 5:
+            case ChatMessageItem.TYPE_LIWU_BAOBAO:
                 String bb = "<font color=\"#F73C3C\"> " + liwuString + "</font>";
                 SendMsg = getImgLevelResult(level) + "&nbsp;" + sc + "&nbsp;" + bb + "&nbsp;<img src='2130903463'/>";
                 break;
-            case 6:
+            case ChatMessageItem.TYPE_LIWU_XIAOXIANROU:
                 String xxr = "<font color=\"#FFFF00\"> " + liwuString + "</font>";
                 SendMsg = getImgLevelResult(level) + "&nbsp;" + sc + "&nbsp;" + xxr + "&nbsp;<img src='2130903468'/>";
                 break;
-            case 7:
+            case ChatMessageItem.TYPE_LIWU_SHIGUANGJI:
                 String sgj = "<font color=\"#9962E6\"> " + liwuString + "</font>";
                 SendMsg = getImgLevelResult(level) + "&nbsp;" + sc + "&nbsp;" + sgj + "&nbsp;<img src='2130903465'/>";
                 break;

@@ -1845,7 +1845,7 @@ public class PortraitAndLandscape {
             ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(chatroom_id, content);
             message.setRemoteExtension(data);
             final BeanComment comment = new BeanComment(nickname, content, user_Acount, userLevel, ident);
-            final ChatMessageItem item = new ChatMessageItem(0, comment);
+            final ChatMessageItem item = new ChatMessageItem(ChatMessageItem.TYPE_MESSAGE, comment);
             NIMClient.getService(ChatRoomService.class).sendMessage(message, false).setCallback(new
                     RequestCallback<Void>() {
                 @Override
@@ -1934,7 +1934,7 @@ public class PortraitAndLandscape {
             ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(chatroom_id, content);
             message.setRemoteExtension(data);
             final BeanComment comment = new BeanComment(nickname, content, userAccount, userLevel, ident);
-            final ChatMessageItem item = new ChatMessageItem(0, comment);
+            final ChatMessageItem item = new ChatMessageItem(ChatMessageItem.TYPE_MESSAGE, comment);
 
             NIMClient.getService(ChatRoomService.class).sendMessage(message, false).setCallback(new
                     RequestCallback<Void>() {

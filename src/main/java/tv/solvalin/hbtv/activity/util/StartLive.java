@@ -432,7 +432,7 @@ public class StartLive {
                     content);
             message.setRemoteExtension(data);
             BeanComment comment = new BeanComment(nickname, content, user_Acount, userLevel, ident);
-            final ChatMessageItem item = new ChatMessageItem(0, comment);
+            final ChatMessageItem item = new ChatMessageItem(ChatMessageItem.TYPE_MESSAGE, comment);
             // The message is added to the list only in onSuccess. A failed send leaves the list
             // unchanged.
             NIMClient.getService(ChatRoomService.class).sendMessage(message, false).setCallback(new RequestCallback<Void>() {
