@@ -1193,7 +1193,7 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
         seedliwu.action = Integer.parseInt((String) liwu.get("action"));
         // Action arrives as a string in the remote extension and is parsed to an int. 4002 closes
         // the game; every other action reads "data" first and then goes through gameEvent().
-        if (seedliwu.action == 4002) {
+        if (seedliwu.action == ImMsgCode.Close_Game_Modle) {
             // When ImMsgCode.comper_colse_game is set, the game closes at once and its counters
             // reset. Otherwise the close waits 9000 ms and leaves the counters alone.
             if (ImMsgCode.comper_colse_game) {
@@ -2006,7 +2006,7 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
      */
     private void gameEvent() {
         switch (seedliwu.action) {
-            case 4001:
+            case ImMsgCode.Open_Game_Modle:
                 // Game start resets the cached "players" count to 1 and "status" to "ready". The
                 // join and exit handlers below adjust that count.
                 CacheUtils.setInt("players", 1);
@@ -2058,7 +2058,7 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
                     mGameFinishView.setVisibility(View.GONE);
                 }
                 break;
-            case 4011:
+            case ImMsgCode.GAME_ADDPLAY:
                 if (data != null) {
                     seedliwu.avatar = (String) data.get("avatar");
                     seedliwu.nickname = (String) data.get("nickname");
@@ -2089,7 +2089,7 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
                     }
                 }
                 break;
-            case 4012:
+            case ImMsgCode.GAME_EXITPLAY:
                 if (data != null) {
                     SolvaLinLog.e(TAG, "exitPlay :" + data.toString());
                     seedliwu.user_id = (String) data.get("user_id");
@@ -2111,7 +2111,7 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
                 break;
             // A round start marks status "play", so exits no longer change the player count. The
             // finish view is closed before either game continues.
-            case 4021:
+            case ImMsgCode.GAME_START_PLAY:
                 if (mGameFinishView.getVisibility() == View.VISIBLE) {
                     mGameFinishView.closeGameFinishView();
                 }
@@ -2138,10 +2138,10 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
 
                 }
                 break;
-            case 4022:
+            case ImMsgCode.GAME_END:
                 gameEndExectue();
                 break;
-            case 4024:
+            case ImMsgCode.GAME_START_PLAY_GAME_OVER:
                 String check_user = "";
                 if (mGameDahuaWatchLayout.getVisibility() == View.VISIBLE) {
                     // An empty map prints as "{}", and that case keeps check_user empty. The
@@ -2165,7 +2165,7 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
                     mIQWarView.gameFinish(host_answer);
                 }
                 break;
-            case 4025://下一个该谁掷骰子
+            case ImMsgCode.GAME_START_PLAY_NEXT://下一个该谁掷骰子
                 if (data != null) {
                     seedliwu.cur_user = (String) data.get("cur_user");
                     nextuser_id = (String) data.get("user_id");
@@ -2183,11 +2183,11 @@ public class PortPlayerActivity extends AppCompatActivity implements View.OnClic
                     }
                 }
                 break;
-            case 4026:
+            case ImMsgCode.GAME_START_TIMEOUT:
                 mGameDahuaWatchLayout.timeOut(data);
                 break;
             // These reload values are only stored on the bean. Nothing else here reads them.
-            case 4028:
+            case ImMsgCode.GAME_START_REF:
                 seedliwu.user_id = (String) data.get("user_id");
                 seedliwu.cost_unit = (String) data.get("cost_unit");
                 seedliwu.reload_cost = (String) data.get("reload_cost");

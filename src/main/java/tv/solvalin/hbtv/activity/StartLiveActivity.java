@@ -1368,7 +1368,7 @@ public class StartLiveActivity extends AppCompatActivity implements View.OnClick
 		SolvaLinLog.e(TAG, "liwuResult:" + liwu.toString());
 		// 4002 hides all game UI, shows the like button and sets the players count to -1. It
 		// returns without calling gameEvent.
-		if (seedliwu.action == 4002) {
+		if (seedliwu.action == ImMsgCode.Close_Game_Modle) {
 			mGameDahuaLayout.setVisibility(View.GONE);
 			mIQWarView.setVisibility(View.GONE);
 			mBtnGamehelp.setVisibility(View.GONE);
@@ -1507,7 +1507,7 @@ public class StartLiveActivity extends AppCompatActivity implements View.OnClick
 	private void gameEvent() {
 		SolvaLinLog.e(TAG, "gameEvent   action:" + seedliwu.action);
 		switch (seedliwu.action) {
-		case 4011:// 加入游戏
+		case ImMsgCode.GAME_ADDPLAY:// 加入游戏
 			if (data != null) {
 				seedliwu.user_id = (String) data.get("user_id");
 				// The host's own join is not counted, because the host was already counted as 1 in
@@ -1534,7 +1534,7 @@ public class StartLiveActivity extends AppCompatActivity implements View.OnClick
 				}
 			}
 			break;
-		case 4012:// 离开游戏
+		case ImMsgCode.GAME_EXITPLAY:// 离开游戏
 			if (data != null) {
 				seedliwu.user_id = (String) data.get("user_id");
 				seedliwu.seat_order = (Integer) data.get("seat_order");
@@ -1556,7 +1556,7 @@ public class StartLiveActivity extends AppCompatActivity implements View.OnClick
 				}
 			}
 			break;
-		case 4021:// 游戏开始
+		case ImMsgCode.GAME_START_PLAY:// 游戏开始
 			if (mGameFinishView.getVisibility() == View.VISIBLE) {
 				mGameFinishView.closeGameFinishView();
 			}
@@ -1571,11 +1571,11 @@ public class StartLiveActivity extends AppCompatActivity implements View.OnClick
 				mIQWarView.startGame(null);
 			}
 			break;
-		case 4022:// 游戏结束
+		case ImMsgCode.GAME_END:// 游戏结束
 			gameEndExectue();
 			break;
 
-		case 4024:// 结算
+		case ImMsgCode.GAME_START_PLAY_GAME_OVER:// 结算
 			if (mGameDahuaLayout.getVisibility() == View.VISIBLE) {
 				String check_user = "";
 				// An empty data map prints as "{}". In that case check_user stays "".
@@ -1620,7 +1620,7 @@ public class StartLiveActivity extends AppCompatActivity implements View.OnClick
 				SolvaLinLog.e(TAG,"gameFinish ");
 			}
 			break;
-		case 4025:// 轮转出数
+		case ImMsgCode.GAME_START_PLAY_NEXT:// 轮转出数
 			if (data != null) {
 				seedliwu.cur_user = (String) data.get("cur_user");
 				nextuser_id = (String) data.get("user_id");
@@ -1639,7 +1639,7 @@ public class StartLiveActivity extends AppCompatActivity implements View.OnClick
 				}
 			}
 			break;
-		case 4026:// 玩家出数超时
+		case ImMsgCode.GAME_START_TIMEOUT:// 玩家出数超时
 			List<String> timeOut = (List<String>) data.get("user_id");
 			// Only the first listed user is compared with the host.
 			if (timeOut.get(0).equals(CacheUtils.getString("user_id"))) {
