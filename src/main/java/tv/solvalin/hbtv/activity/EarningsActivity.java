@@ -125,11 +125,11 @@ public class EarningsActivity extends SolvalinBaseActivity implements View.OnCli
         switch (v.getId()){
             case R.id.earnings_today_ryt:
                 //跳转收益明细页面
-                gotoEarningsActivity(102);
+                gotoEarningsActivity(EarningActivity.EARNING_TODAY);
                 break;
             case R.id.earnings_month_ryt:
                 //跳转收益明细页面
-                gotoEarningsActivity(103);
+                gotoEarningsActivity(EarningActivity.EARNING_THE_MONTH);
                 break;
             case R.id.btn_ea_withdrawal:
                     if (CacheUtils.getBoolean("is_bind_weixin")){
@@ -426,7 +426,7 @@ public class EarningsActivity extends SolvalinBaseActivity implements View.OnCli
      */
     private void gotoEarningsActivity(int flag) {
         Intent intent = new Intent(this, EarningActivity.class);
-        intent.putExtra("earning_type", flag);
+        intent.putExtra(EarningActivity.EARNING_TYPE_KEY, flag);
         // If EarningActivity is already in the back stack, the activities above it are cleared
         // instead of a second copy being stacked.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

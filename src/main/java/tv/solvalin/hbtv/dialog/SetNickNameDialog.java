@@ -96,7 +96,7 @@ public class SetNickNameDialog extends LinearLayout implements View.OnClickListe
 		case R.id.tv_regist_protocol:
 			// 打开注册协议activity
 			Intent intent = new Intent(mContext, HelpActivity.class);
-			intent.putExtra("html_key", 2);
+			intent.putExtra(HelpActivity.HTML_KEY, HelpActivity.HTML_REGISTER);
 			mContext.startActivity(intent);
 			break;
 		case R.id.dlg_left_btn:

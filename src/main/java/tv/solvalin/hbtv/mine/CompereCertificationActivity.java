@@ -64,8 +64,7 @@ public class CompereCertificationActivity extends SolvalinBaseActivity implement
     /* 头像名称 */
     private static final String IMAGE_FILE_NAME = "faceImage.jpg";
     /**
-     * These request codes route onActivityResult. startPhotoZoom passes the literal 2, which must
-     * stay equal to RESULT_REQUEST_CODE.
+     * These request codes route onActivityResult.
      */
     private final int IMAGE_REQUEST_CODE = 0;
     private final int CAMERA_REQUEST_CODE = 1;
@@ -140,7 +139,7 @@ public class CompereCertificationActivity extends SolvalinBaseActivity implement
                 break;
             case R.id.read_tx2: // 阅读协议
                 Intent intent = new Intent(mPrentContext, HelpActivity.class);
-                intent.putExtra("html_key", 3);
+                intent.putExtra(HelpActivity.HTML_KEY, HelpActivity.HTML_PLAY);
                 startActivity(intent);
                 break;
             case R.id.compere_auth_btn: // 下一步
@@ -343,7 +342,7 @@ public class CompereCertificationActivity extends SolvalinBaseActivity implement
         intent.putExtra("outputX", PubUiUtils.px2dip(this,854));
         intent.putExtra("outputY", PubUiUtils.px2dip(this,480));
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, RESULT_REQUEST_CODE);
     }
     private void getImageToView(Intent data) {
         Bundle extras = data.getExtras();

@@ -120,7 +120,7 @@ public class CompereIdcardActivity extends SolvalinBaseActivity implements
 			break;
 		case R.id.read_tx2:
 			Intent intent = new Intent(mPrentContext, HelpActivity.class);
-			intent.putExtra("html_key", 3);
+			intent.putExtra(HelpActivity.HTML_KEY, HelpActivity.HTML_PLAY);
 			startActivity(intent);
 			break;
 		case R.id.compere_auth_submit:

@@ -132,7 +132,7 @@ public class PlayIngFragment extends Fragment {
         // With pageIndex 3 the query ends in "?status=1&size=20&index=3". pageIndex is advanced
         // only by a non-empty response, so an empty or failed page is requested again at the same
         // index.
-        mRequestUrl = Constants.TRACK_URL + "?status=1&size=20&index=" + mPtrClassicFrameLayout.pageIndex;
+        mRequestUrl = Constants.TRACK_URL + "?status=1&size=" + FootprintsActivity.PAGE_SIZE + "&index=" + mPtrClassicFrameLayout.pageIndex;
         StringRequest request = new StringRequest(Request.Method.GET, mRequestUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

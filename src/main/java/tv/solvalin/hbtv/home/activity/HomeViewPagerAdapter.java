@@ -270,8 +270,8 @@ public class HomeViewPagerAdapter extends PagerAdapter {
                         MainVideoInfo inf=hotBannerList.get(index);
                         if("web".equals(inf.roll_flag)){
                             Intent intent = new Intent(mContext, HelpActivity.class);
-                            intent.putExtra("html_key",4);
-                            intent.putExtra("html_url",inf.redirect_url);
+                            intent.putExtra(HelpActivity.HTML_KEY, HelpActivity.HTML_WEB);
+                            intent.putExtra(HelpActivity.HTML_URL, inf.redirect_url);
                             mContext.startActivity(intent);
                         }else {
                             PubUiUtils.getInstance().bannerClickEvent(inf, mContext);
