@@ -29,7 +29,6 @@ import com.android.volley.VolleyError;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -54,6 +53,7 @@ import tv.solvalin.hbtv.activity.LoginActivity;
 import tv.solvalin.hbtv.activity.PortPlayerActivity;
 import tv.solvalin.hbtv.dialog.HBAlarmDialog;
 import tv.solvalin.hbtv.dialog.OneButtonDialog;
+import tv.solvalin.hbtv.imageloader.utils.IoUtils;
 import tv.solvalin.hbtv.model.LoginSuccessBean;
 import tv.solvalin.hbtv.model.MainVideoInfo;
 import tv.solvalin.hbtv.view.FavorLayout;
@@ -420,19 +420,10 @@ public class PubUiUtils {
             e.printStackTrace();
             sHandler.sendEmptyMessage(DOWNLOAD_REEOE);
         } finally {
-            closeQuietly(os);
-            closeQuietly(is);
+            IoUtils.closeSilently(os);
+            IoUtils.closeSilently(is);
             if (con != null) {
                 con.disconnect();
-            }
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception ignored) {
             }
         }
     }
