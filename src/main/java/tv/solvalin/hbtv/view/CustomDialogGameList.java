@@ -147,6 +147,16 @@ public class CustomDialogGameList extends Dialog {
 								// the entry at index playCount - 1.
 								playCount = jsonArray.length();//获取玩家总人数
 								boolean lastAnimated = false;
+								final Runnable showResult = new Runnable() {
+									@Override
+									public void run() {
+										//显示全部玩家的结果
+										if (isActivityRuning && dialog != null) {
+											dialog.show();
+										}
+										getResultMother(normal, jsonArray, mInfoList, check_user, normal_check);
+									}
+								};
 								for (int i = 0; i < jsonArray.length(); i++) {
 									mIndexItem = i;
 									JSONObject jsonObject = jsonArray.optJSONObject(i);
@@ -266,16 +276,7 @@ public class CustomDialogGameList extends Dialog {
 												public void onAnimationEnd(Animator animation) {
 													super.onAnimationEnd(animation);
 													SolvaLinLog.e("CustomDialogGameList", "ALPHA7 onAnimationEnd last");
-													TaskExcutor.executeOnUiThread(new Runnable() {
-														@Override
-														public void run() {
-															//显示全部玩家的结果
-															if (isActivityRuning && dialog != null) {
-																dialog.show();
-															}
-															getResultMother(normal, jsonArray, mInfoList, check_user, normal_check);
-														}
-													}, 5000);
+													TaskExcutor.executeOnUiThread(showResult, 5000);
 												}
 											});
 										}
@@ -287,16 +288,7 @@ public class CustomDialogGameList extends Dialog {
 								mGameOverResultAdapter = new GameOverResultAdapter(mInfoList2, mContext);
 								mListViewResult.setAdapter(mGameOverResultAdapter);
 								if (!lastAnimated && playCount > 0) {
-									TaskExcutor.executeOnUiThread(new Runnable() {
-										@Override
-										public void run() {
-											//显示全部玩家的结果
-											if (isActivityRuning && dialog != null) {
-												dialog.show();
-											}
-											getResultMother(normal, jsonArray, mInfoList, check_user, normal_check);
-										}
-									}, 5000);
+									TaskExcutor.executeOnUiThread(showResult, 5000);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
