@@ -24,6 +24,16 @@ public final class RoomFixtures {
         if (c.getResponseCode() != 200) throw new IllegalStateException("port " + Backend.base + " is served by another process");
     }
 
+    /** Sets the user's experience (the level is 1 + exp / 100); returns the old one. */
+    public static int exp(String login, int exp) {
+        synchronized (Backend.LOCK) {
+            Backend.User u = Backend.byLogin(login);
+            int old = u.exp;
+            u.exp = exp;
+            return old;
+        }
+    }
+
     /** Adds a host with a live room of the tag (1..5) and the video size; returns the room id. */
     public static String room(String login, String display, String name, int tag, int width, int height) {
         synchronized (Backend.LOCK) {

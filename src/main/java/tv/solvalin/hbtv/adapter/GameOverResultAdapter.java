@@ -115,7 +115,7 @@ public class GameOverResultAdapter extends BaseAdapter {
 			int lenev = mainGameInfoReplay.level;
 
 			// Levels go in buckets of ten: 37 picks ic_level30_39. Anything under 10, negatives
-			// included, uses ic_level01_09. No branch runs at 60 or above.
+			// included, uses ic_level01_09, and 50 and above use ic_level50_59.
 			if (lenev < 10) {
 				viewHolder.playLeven
 						.setBackground(mContext.getResources().getDrawable(
@@ -136,7 +136,7 @@ public class GameOverResultAdapter extends BaseAdapter {
 				viewHolder.playLeven
 						.setBackground(mContext.getResources().getDrawable(
 								R.mipmap.ic_level40_49));
-			} else if (lenev >= 50 && lenev < 60) {
+			} else if (lenev >= 50) {
 				viewHolder.playLeven
 						.setBackground(mContext.getResources().getDrawable(
 								R.mipmap.ic_level50_59));

@@ -135,7 +135,7 @@ public class ContriButionListAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.mNickNameTx.setText(info.name);
 
         // Each band of ten picks a badge background, so level 37 uses ic_level30_39. Negative
-        // levels fall into the first band.
+        // levels fall into the first band, and 60 and above keep the top badge.
         int level = info.level;
         if (level < 10) {
             holder.mTvGxLevel.setText("Lv." + level);
@@ -155,9 +155,9 @@ public class ContriButionListAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else if (level >= 50 && level < 60) {
             holder.mTvGxLevel.setText("Lv." + level);
             holder.mTvGxLevel.setBackground(mContext.getResources().getDrawable(R.mipmap.ic_level50_59));
-        } else if (level >= 60 && level < 70) {
+        } else {
             holder.mTvGxLevel.setText("Lv." + level);
-
+            holder.mTvGxLevel.setBackground(mContext.getResources().getDrawable(R.mipmap.ic_level50_59));
         }
         holder.mPortraitImg.setTag(info);
         // The listener keeps the position from bind time, while the row's data goes through the

@@ -1245,7 +1245,7 @@ public class PubUiUtils {
             mBtnLevel.setBackgroundResource(R.mipmap.ic_level30_39);
         } else if (level >= 40 && level < 50) {
             mBtnLevel.setBackgroundResource(R.mipmap.ic_level40_49);
-        } else if (level >= 50 && level < 60) {
+        } else if (level >= 50) {
             mBtnLevel.setBackgroundResource(R.mipmap.ic_level50_59);
         }
 
