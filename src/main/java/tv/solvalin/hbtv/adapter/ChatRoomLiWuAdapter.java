@@ -81,7 +81,7 @@ public class ChatRoomLiWuAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             {
                 list.remove(0);
             }
-            notifyItemInserted(list.size());
+            notifyItemRemoved(0);
         }
     }
 
