@@ -101,6 +101,7 @@ public class EarningNowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 inHolder.mPriceTx.setTextColor(mContext.getResources().getColor(R.color.money_green_xc));
             } else {
                 inHolder.mPriceTx.setText(mContext.getString(R.string.item_hupo_g, inf.value));
+                inHolder.mPriceTx.setTextColor(mContext.getResources().getColor(android.R.color.black));
             }
         }
         if (inf2 != null) {
@@ -113,6 +114,7 @@ public class EarningNowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 inHolder.mPriceTx2.setTextColor(mContext.getResources().getColor(R.color.money_green_xc));
             } else {
                 inHolder.mPriceTx2.setText(mContext.getString(R.string.item_hupo_g, inf2.value));
+                inHolder.mPriceTx2.setTextColor(mContext.getResources().getColor(android.R.color.black));
             }
         } else {
             // A single-item row hides the second cell. The divider is INVISIBLE, so it keeps its
@@ -124,10 +126,10 @@ public class EarningNowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void add(EarningInf inf, int position) {
         if (position == LAST_POSITION) {
-            position = getItemCount();
+            position = mData.size();
         }
         mData.add(position, inf);
-        notifyItemInserted(position);
+        notifyDataSetChanged();
     }
 
     public class NormalHolder extends RecyclerView.ViewHolder {
