@@ -135,7 +135,7 @@ public class ContriButionListAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.mNickNameTx.setText(info.name);
 
         // Each band of ten picks a badge background, so level 37 uses ic_level30_39. Negative
-        // levels fall into the first band, and 60 and above keep the top badge.
+        // levels fall into the first band, and 50 and above use ic_level50_59.
         int level = info.level;
         if (level < 10) {
             holder.mTvGxLevel.setText("Lv." + level);
@@ -152,9 +152,6 @@ public class ContriButionListAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else if (level >= 40 && level < 50) {
             holder.mTvGxLevel.setText("Lv." + level);
             holder.mTvGxLevel.setBackground(mContext.getResources().getDrawable(R.mipmap.ic_level40_49));
-        } else if (level >= 50 && level < 60) {
-            holder.mTvGxLevel.setText("Lv." + level);
-            holder.mTvGxLevel.setBackground(mContext.getResources().getDrawable(R.mipmap.ic_level50_59));
         } else {
             holder.mTvGxLevel.setText("Lv." + level);
             holder.mTvGxLevel.setBackground(mContext.getResources().getDrawable(R.mipmap.ic_level50_59));
